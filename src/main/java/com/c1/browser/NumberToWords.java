@@ -1,0 +1,277 @@
+package com.c1.browser;
+
+// Display number in words
+
+public class NumberToWords {
+
+	public String convert(String number) {
+		StringBuffer sb = new StringBuffer();
+		String out = null;
+
+		if (number.indexOf('.') > -1) {
+
+			sb.append(toWords(number.substring(0, number.indexOf('.'))));
+
+			String dec = number.substring(number.indexOf('.') + 1);
+
+			if(dec.trim().length() > 2) {
+				dec = dec.substring(0,2);
+			}
+			
+			if(dec.equals("00")) {
+				//do nothing these are cp on 2 decimal places
+				
+			} else {
+				sb.append(" And ");
+				sb.append(toWords(dec));
+				sb.append(" " + currencySubUnit);
+			}
+
+			sb.append(" " + currencyUnit);
+
+		} else {
+			sb.append(toWords(number));
+			sb.append(" " + currencyUnit + " ");
+		}
+		out = sb.toString();
+		return out;
+	}
+
+	public String convert(double number) {
+		String val = String.valueOf(number);
+		StringBuffer sb = new StringBuffer();
+		String out = null;
+
+		if (val.indexOf('.') > -1) {
+
+			sb.append(toWords(val.substring(0, val.indexOf('.'))));
+
+			String dec = val.substring(val.indexOf('.') + 1);
+
+			if(dec.trim().length() > 2) {
+				dec = dec.substring(0,2);
+			}
+			
+			if(dec.equals("00")) {
+				//do nothing these are cp on 2 decimal places
+				
+			} else {
+				sb.append(" And ");
+				sb.append(toWords(dec));
+				sb.append(" " + currencySubUnit);
+			}
+
+			sb.append(" " + currencyUnit);
+
+		} else {
+			sb.append(toWords(val));
+			sb.append(" " + currencyUnit + " ");
+		}
+		out = sb.toString();
+		return out;
+	}
+	
+	public String convertStrVal(String number) {
+		StringBuffer sb = new StringBuffer();
+		String out = null;
+
+		if (number.indexOf('.') > -1) {
+
+			sb.append(toWords(number.substring(0, number.indexOf('.'))));
+
+			String dec = number.substring(number.indexOf('.') + 1);
+
+			if(dec.trim().length() > 2) {
+				dec = dec.substring(0,2);
+			}
+			
+			if(dec.equals("00")) {
+				//do nothing these are cp on 2 decimal places
+				
+			} else {
+				if(toWords(dec).equals("")){
+					sb.append(" ");
+				} else {
+					sb.append(" And ");
+					sb.append(toWords(dec));
+					sb.append(" " + currencySubUnit);
+				}
+			}
+
+			sb.append(" " + currencyUnit);
+
+		} else {
+			sb.append(toWords(number));
+			sb.append(" " + currencyUnit + " ");
+		}
+		out = sb.toString();
+		return out;
+	}
+
+	private static String toWords(String number) {
+
+		try {
+			long test = Long.parseLong(number);
+			number = String.valueOf(test);
+		} catch (NumberFormatException nfe) {
+			showError();
+			sop(nfe.toString());
+		}
+
+		StringBuffer soFar = new StringBuffer();
+
+		String inString = number.trim();
+
+		char temp[] = inString.toCharArray();
+
+		int moveIndex = temp.length - 1;
+
+		for (int i = 0; i < temp.length; i++) {
+
+			moveIndex = temp.length - (i + 1);
+
+			// beyond eight digits the place pattern repeats
+			int lenMy = moveIndex + 1;
+			int place;
+
+			if (lenMy > 8) {
+				place = lenMy % 8;
+			} else {
+				place = moveIndex;
+			}
+
+			if (place == 8 || place == 6 || place == 4
+					|| place == 1) {
+				// tens place: read together with the following digit
+				if (temp[i] == '1') {
+
+					soFar.append(tenner[Integer
+							.parseInt((" " + temp[i + 1]).trim())]);
+					i++;
+					moveIndex--;
+				} else {
+					if (temp[i + 1] == '0') {
+						soFar.append(tens[Integer
+								.parseInt(("" + " " + temp[i++]).trim())]);
+						moveIndex--;
+					} else {
+						soFar.append(tens[Integer
+								.parseInt(("" + " " + temp[i]).trim())]);
+					}
+				}
+
+				String my = index[moveIndex];
+				my = my.trim();
+
+				if (my.equalsIgnoreCase("thousand")
+						|| my.equalsIgnoreCase("lacs")) {
+					String myTemp = check(number, my.trim());
+					soFar.append(myTemp);
+				} else {
+					soFar.append(index[moveIndex]);
+				}
+
+			}
+
+			else {
+
+				if (temp[i] != '0') {
+					soFar.append(units[Integer.parseInt((" " + temp[i])
+							.trim())]);
+					String my = index[moveIndex];
+					my = my.trim();
+
+					if (my.equalsIgnoreCase("thousand")
+							|| my.equalsIgnoreCase("lacs")) {
+						String myTemp = check(number, my.trim());
+						soFar.append(myTemp);
+					} else {
+						soFar.append(index[moveIndex]);
+					}
+				} else {
+					if (temp.length == 1)
+						soFar.append(units[0]);
+				}
+
+			}
+
+		}
+		return soFar.toString().trim();
+	}
+
+	private static String check(String num, String str) {
+		int len = num.length();
+
+		String retStr = null;
+		// marker for thousand
+		if (str.equalsIgnoreCase("thousand")) {
+			String tempStr = null;
+			boolean bFound = false;
+
+			if (len > 5) {
+				tempStr = num.substring(len - 5);
+				if (tempStr.startsWith("0")) {
+					String math = num.substring(len - 4);
+					if (math.startsWith("0"))
+						bFound = true;
+				}
+			}
+
+			if (bFound) {
+				retStr = "";
+			} else {
+				retStr = str + " ";
+			}
+		}
+		// marker for lacs
+		else if (str.equalsIgnoreCase("lacs")) {
+			String tempStr = null;
+			boolean bFound = false;
+
+			if (len > 7) {
+				tempStr = num.substring(len - 7);
+				if (tempStr.startsWith("0")) {
+					String math = num.substring(len - 6);
+					if (math.startsWith("0"))
+						bFound = true;
+				}
+			}
+
+			if (bFound) {
+				retStr = "";
+			} else {
+				retStr = str + " ";
+			}
+		}
+
+		return retStr;
+
+	}
+
+	private static void showError() {
+		sop("Usage : java NumberToWords <The number to be converted>");
+	}
+
+	private static void sop(String output) {
+		System.out.println(output);
+	}
+
+	private static String currencyUnit = "Only";
+
+	private static String currencySubUnit = "Paise";
+
+	private static String units[] = { "zero ", "One ", "Two ", "Three ",
+			"Four ", "Five ", "Six ", "Seven ", "Eight ", "Nine " };
+
+	private static String tens[] = { "", "", "Twenty ", "Thirty ", "Forty ",
+			"Fifty ", "Sixty ", "Seventy ", "Eighty ", "Ninety " };
+
+	private static String index[] = { "", "", "Hundred ", "Thousand ", "",
+			"Lacs ", "", "Crore ", "", "Hundred ", "Thousand ", "", "Lacs ",
+			"", "Crore ", "", "Hundred ", "Thousand ", "", "Lacs ", "", "Crore " };
+
+	private static String tenner[] = { "Ten ", "Eleven ", "Twelve ",
+			"Thirteen ", "Fourteen ", "Fifteen ", "Sixteen ", "Seventeen ",
+			"Eighteen ", "Nineteen " };
+
+}
