@@ -1611,7 +1611,7 @@ public class C1GetCertificates {
 			 
 			 returnData.put("scheduletotal", grandTotal.toString());
 			 if(grandTotal.compareTo(BigDecimal.ZERO)>0)
-				 returnData.put("scheduletotalw", grandTotal.toString());
+				 returnData.put("scheduletotalw", obj.convert(grandTotal.toString()));
 		 }
 		  
 		 System.out.println("grandTotal===>"+ grandTotal);
@@ -1979,7 +1979,7 @@ public class C1GetCertificates {
 			// pad the key and split it into one share per current decrypter
 			int remainder = deckey.length()%noofdecrypter;
 			
-			int pads = remainder;
+			int pads = (noofdecrypter - remainder) % noofdecrypter;
 			for(int m=0; m<pads;m++) {
 				deckey = deckey + " ";
 			}

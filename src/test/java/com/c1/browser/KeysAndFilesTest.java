@@ -1,0 +1,47 @@
+package com.c1.browser;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class KeysAndFilesTest {
+
+	@Test
+	void desKeyIsGivenTwiceAndRsaKeysArePairs() {
+		String[] des = C1GetCertificates.generateKey("1");
+		assertEquals(des[0], des[1]);
+		assertEquals(24, C1Base64.decode(des[0]).length);
+		assertEquals(24, C1Base64.decode(C1GetCertificates.generateDesSymetricKey()).length);
+
+		String[] rsa = C1GetCertificates.generateKey("2");
+		String[] pub = rsa[0].split("#");
+		String[] pvt = rsa[1].split("#");
+		assertEquals(pub[0], pvt[0]);
+		BigInteger modulus = new BigInteger(pub[0]);
+		BigInteger message = BigInteger.valueOf(123456789);
+		assertEquals(message, message.modPow(new BigInteger(pub[1]), modulus).modPow(new BigInteger(pvt[1]), modulus));
+	}
+
+	@Test
+	void encryptedFileIsDecryptedBackToTheOriginal(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("bid.txt");
+		byte[] original = "rate 1234.50 for item 7".getBytes();
+		Files.write(file, original);
+		String key = C1GetCertificates.generateDesSymetricKey();
+
+		String encrypted = C1GetCertificates.encryptFile(file.toString(), key);
+		assertEquals(file + ".enc", encrypted);
+		assertFalse(new String(Files.readAllBytes(Path.of(encrypted))).contains("1234.50"));
+
+		Files.delete(file);
+		assertEquals(file.toString(), C1GetCertificates.decryptFile(encrypted, key));
+		assertArrayEquals(original, Files.readAllBytes(file));
+	}
+}
