@@ -51,6 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
@@ -1251,9 +1252,9 @@ public class C1GetCertificates {
 										if(fieldDataTemp.getValue().contains("-")){
 											value =  "(" + value +")";
 										}
-										exp = exp.replace(
-												fieldArray[i],
-												value);
+										exp = exp.replaceAll(
+												"\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b",
+												Matcher.quoteReplacement(value));
 										break;
 									}
 								}
@@ -1267,13 +1268,13 @@ public class C1GetCertificates {
 							fieldData.setValue("");
 							}
 							else{
-							BigDecimal value = new BigDecimal(engine.eval(exp).toString());
+							BigDecimal value = new BigDecimal(evalArithmetic(engine, exp).toString());
 							value = value.setScale(DIGITAFTERDECIMAL,
 									RoundingMode.HALF_EVEN);
 							returnData.put(fieldData.getFieldName(),
 									String.valueOf(value));
 							
-							fieldData.setValue(String.valueOf(engine.eval(exp)));
+							fieldData.setValue(String.valueOf(evalArithmetic(engine, exp)));
 							
 							}
 
@@ -1402,9 +1403,9 @@ public class C1GetCertificates {
 										if(fieldDataTemp.getValue().contains("-")){
 											value =  "(" + value +")";
 										}
-										exp = exp.replace(
-												fieldArray[i],
-												value);
+										exp = exp.replaceAll(
+												"\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b",
+												Matcher.quoteReplacement(value));
 										break;
 									}
 								}
@@ -1418,7 +1419,7 @@ public class C1GetCertificates {
 							fieldData.setValue("");
 							}
 							else{
-							BigDecimal value = new BigDecimal(engine.eval(exp).toString());
+							BigDecimal value = new BigDecimal(evalArithmetic(engine, exp).toString());
 							
 							  String s = value.toString();
 							  if (s.indexOf('.') > -1){ 
@@ -1433,7 +1434,7 @@ public class C1GetCertificates {
 							returnData.put(fieldData.getFieldName(),
 									String.valueOf(value));
 							
-							fieldData.setValue(String.valueOf(engine.eval(exp)));
+							fieldData.setValue(String.valueOf(evalArithmetic(engine, exp)));
 							
 							}
 
@@ -1565,13 +1566,13 @@ public class C1GetCertificates {
 						String[] scheduleidArr = fieldArray[i].trim().split("_");
 						if(scheduleidArr!=null && scheduleidArr.length>1)
 						{
-							formulaExp = formulaExp.replace(fieldArray[i], dataMap.get("ItemTotal_"+scheduleidArr[1])+"");
+							formulaExp = formulaExp.replaceAll("\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b", Matcher.quoteReplacement(dataMap.get("ItemTotal_"+scheduleidArr[1])+""));
 						}
 				}
 			System.out.println("Final exp====>"+formulaExp);    
 			try {
 				if(formulaExp!="")	{
-					grandTotal = new BigDecimal(engine.eval(formulaExp).toString());
+					grandTotal = new BigDecimal(evalArithmetic(engine, formulaExp).toString());
 					
 				 }	
 				 grandTotal = grandTotal.setScale(DIGITAFTERDECIMAL,
@@ -1591,7 +1592,7 @@ public class C1GetCertificates {
 				 
 				 String value="";
 				 try {
-						value = String.valueOf(engine.eval(String.valueOf(grandTotal)+"-"+dataMap1.get("tenderfixeddeduction")));
+						value = String.valueOf(evalArithmetic(engine, String.valueOf(grandTotal)+"-"+dataMap1.get("tenderfixeddeduction")));
 						grandTotalAfterDeduction = new BigDecimal(value);
 				 }
 				 catch(Exception e){
@@ -1624,15 +1625,15 @@ public class C1GetCertificates {
 				String exp = String.valueOf(grandTotalAfterDeduction) + "-"+String.valueOf(grandTotalAfterDeduction)+"*"+dataMap1.get("tenderrebate")+"/100";
 				System.out.println("exp=====>"+exp);
 				
-				netAmount = new BigDecimal(engine.eval(exp).toString()).setScale(DIGITAFTERDECIMAL,
+				netAmount = new BigDecimal(evalArithmetic(engine, exp).toString()).setScale(DIGITAFTERDECIMAL,
 	  					RoundingMode.HALF_EVEN);
 				
-				returnData.put("tendernetamount", new BigDecimal(engine.eval(exp).toString()).setScale(DIGITAFTERDECIMAL,
+				returnData.put("tendernetamount", new BigDecimal(evalArithmetic(engine, exp).toString()).setScale(DIGITAFTERDECIMAL,
 	  					RoundingMode.HALF_EVEN).toString()); 
 				
 				if(netAmount.compareTo(BigDecimal.ZERO)>0)
 				{
-					returnData.put("tendernetamountw", obj.convert(new BigDecimal(engine.eval(exp).toString()).setScale(DIGITAFTERDECIMAL,
+					returnData.put("tendernetamountw", obj.convert(new BigDecimal(evalArithmetic(engine, exp).toString()).setScale(DIGITAFTERDECIMAL,
 		  					RoundingMode.HALF_EVEN).toString()));
 				}
 				
@@ -1743,15 +1744,16 @@ public class C1GetCertificates {
 			for (int i=0; i<fieldArray.length && fieldArray[i]!=null && !fieldArray[i].equals("null"); i++) {
 					System.out.println("fieldArray===>"+fieldArray[i].trim());
 					String[] itemidArr = fieldArray[i].trim().split("_");
+					if(itemidArr.length<2) continue; // a constant, not an item
 					
 					System.out.println(dataMap.get("RECORD_"+itemidArr[1]+"_rate")); 
 					
-					formulaExp = formulaExp.replace(fieldArray[i], dataMap.get("RECORD_"+itemidArr[1]+"_rate")+"");
+					formulaExp = formulaExp.replaceAll("\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b", Matcher.quoteReplacement(dataMap.get("RECORD_"+itemidArr[1]+"_rate")+""));
 			}
 	
 		  System.out.println("Final exp====>"+formulaExp);    
 			try {
-				grandTotal = new BigDecimal(engine.eval(formulaExp).toString()).setScale(DIGITAFTERDECIMAL,
+				grandTotal = new BigDecimal(evalArithmetic(engine, formulaExp).toString()).setScale(DIGITAFTERDECIMAL,
 						RoundingMode.HALF_EVEN);
 			}catch (ScriptException e) {
 				e.printStackTrace();
@@ -1766,7 +1768,7 @@ public class C1GetCertificates {
 			if(grandTotal.compareTo(BigDecimal.ZERO)>0 && dataMap1.get("checktenderfixeddeduction").equals("1")){ 
 			
 			try {
-				 grandTotalAfterDeduction = new BigDecimal(engine.eval(grandTotal.toString()+"-"+dataMap1.get("tenderfixeddeduction")).toString());
+				 grandTotalAfterDeduction = new BigDecimal(evalArithmetic(engine, grandTotal.toString()+"-"+dataMap1.get("tenderfixeddeduction")).toString());
 				 grandTotalAfterDeduction = grandTotalAfterDeduction.setScale(DIGITAFTERDECIMAL,
 							RoundingMode.HALF_EVEN);
 		        }
@@ -1799,7 +1801,7 @@ public class C1GetCertificates {
 					try {
 						String exp = String.valueOf(grandTotalAfterDeduction) + "-"+String.valueOf(grandTotalAfterDeduction)+"*"+dataMap1.get("tenderrebate")+"/100";
 						System.out.println("exp=====>"+exp);
-						netAmount = new BigDecimal(String.valueOf(engine.eval(exp)));
+						netAmount = new BigDecimal(String.valueOf(evalArithmetic(engine, exp)));
 						netAmount = netAmount.setScale(DIGITAFTERDECIMAL,
 								RoundingMode.HALF_EVEN);
 						
@@ -1867,7 +1869,7 @@ public class C1GetCertificates {
 					  }
 					  
 					  if(i==dataMap.size()-2){
-						  returnData.put(key, new BigDecimal(engine.eval("("+quantity+"*"+estimatedrate+")").toString()).setScale(DIGITAFTERDECIMAL, 
+						  returnData.put(key, new BigDecimal(evalArithmetic(engine, "("+quantity+"*"+estimatedrate+")").toString()).setScale(DIGITAFTERDECIMAL, 
 								  RoundingMode.HALF_EVEN).toString());
 					  }
 					  
@@ -1877,7 +1879,7 @@ public class C1GetCertificates {
 					  }
 					  
 					  if(i==dataMap.size()){
-						  returnData.put(key, new BigDecimal(engine.eval("("+quantity+"*"+sorvalue+")").toString()).setScale(DIGITAFTERDECIMAL, 
+						  returnData.put(key, new BigDecimal(evalArithmetic(engine, "("+quantity+"*"+sorvalue+")").toString()).setScale(DIGITAFTERDECIMAL, 
 								  RoundingMode.HALF_EVEN).toString());
 					  }
 					  
@@ -2484,18 +2486,18 @@ public class C1GetCertificates {
 					if (fieldArray[i] != null && fieldArray[i]!="" && !isNumeric(fieldArray[i]) && dataMap.containsKey(fieldArray[i])) { // the map holds only operands
 						
 						// replace operand with its value
-						formulaExp = formulaExp.replace(fieldArray[i], dataMap.get(fieldArray[i]) + "");
+						formulaExp = formulaExp.replaceAll("\\b" + Pattern.quote(fieldArray[i]) + "\\b", Matcher.quoteReplacement(dataMap.get(fieldArray[i]) + ""));
 									
 					}
 				}
 				System.out.println("Final formulaExp===>" + formulaExp);
 
 				try {
-					Object data = engine.eval(formulaExp);
+					Object data = evalArithmetic(engine, formulaExp);
 					if(!"NaN".equals(data.toString())){
 						
 				
-						BigDecimal d = new BigDecimal(engine.eval(formulaExp).toString());
+						BigDecimal d = new BigDecimal(evalArithmetic(engine, formulaExp).toString());
 
 						String s = d.toString();							  
 						if (s.indexOf('.') > -1){ 
@@ -2525,6 +2527,14 @@ public class C1GetCertificates {
 	    
 	    
 	    
+	    // a formula reaches the script engine only as plain arithmetic: numbers, operators and brackets
+	    private static Object evalArithmetic(ScriptEngine engine, String exp) throws ScriptException {
+	    	if (!exp.matches("[0-9.eE+\\-*/%()\\s]*")) {
+	    		throw new ScriptException("Not an arithmetic expression: " + exp);
+	    	}
+	    	return engine.eval(exp);
+	    }
+
 	    // checks whether the passed argument is a number
 	    public static boolean isNumeric(String str)
 	    {

@@ -25,7 +25,9 @@ public class JsonToFieldConverter {
 
 	public static List<FieldData> getFieldsFromJson(String json) {
 		int indexof = json.lastIndexOf(INPUT_SEPERATOR);
-		json = json.substring(0, indexof);
+		if (json.endsWith(INPUT_SEPERATOR)) {
+			json = json.substring(0, indexof);
+		}
 		System.out.println("json====>" + json);
 
 		List<FieldData> fieldlist = new ArrayList<FieldData>();

@@ -49,7 +49,7 @@ class BidEncryptionTest {
 		String serial = serial("encryption");
 		String encryptedKey = C1GetCertificates.encryptData(C1GetCertificates.generateDesSymetricKey(), "encryption");
 		String fields = "form1_sec1_f1~~f1={ISENCRYPTED=Y,COLUMNTYPEFLAG=2}~~1234.50~~~~"
-				+ "form1_sec1_f2~~f2={ISENCRYPTED=Y,COLUMNTYPEFLAG=1}~~item name~~~~end";
+				+ "form1_sec1_f2~~f2={ISENCRYPTED=Y,COLUMNTYPEFLAG=1}~~item name";
 
 		Map<String, String> encrypted = C1GetCertificates.dataEncrypt(
 				fields + "~~~~~remarks~~none~~~total~~1234.50~~~~~" + encryptedKey + "~~~~~" + serial);
@@ -58,7 +58,7 @@ class BidEncryptionTest {
 		assertNotEquals("1234.50", encrypted.get("form1_sec1_f1"));
 
 		Map<String, String> decrypted = C1GetCertificates.dataDecrypt("form1_sec1_f1~~f1={ISENCRYPTED=Y,COLUMNTYPEFLAG=2}~~"
-				+ encrypted.get("form1_sec1_f1") + "~~~~end~~~~~remarks~~" + encrypted.get("remarks") + "~~~total~~"
+				+ encrypted.get("form1_sec1_f1") + "~~~~~remarks~~" + encrypted.get("remarks") + "~~~total~~"
 				+ encrypted.get("total") + "~~~~~" + encryptedKey + "~~~~~" + serial);
 		assertEquals(Map.of("form1_sec1_f1", "1234.50", "remarks", "none", "total", "1234.50", "STATUS", "true"), decrypted);
 

@@ -12,7 +12,7 @@ class TenderSheetTest {
 	private static final String ROW = "form1_sec1_field1~~undefined~~10~~~~form1_sec1_field2~~undefined~~4~~~~"
 			+ "form1_sec1_field3~~field3={FORMULA=field1 * field2,ISENCRYPTED=N/A,COLUMNTYPEFLAG=2}~~0~~~~"
 			+ "form1_sec1_field4~~field4={FORMULA=field1 / field2,ISENCRYPTED=N/A,COLUMNTYPEFLAG=2}~~0~~~~"
-			+ "form1_sec1_field5~~field5={NUMBERTOWORD=field3}~~0~~~~end";
+			+ "form1_sec1_field5~~field5={NUMBERTOWORD=field3}~~0~~~~";
 
 	@Test
 	void formFormulasComputeFieldsAndWordsWithTwoOrNaturalDecimals() {
@@ -25,6 +25,20 @@ class TenderSheetTest {
 		assertEquals("40", result.get("form1_sec1_field3"));
 		assertEquals("2.50", result.get("form1_sec1_field4"));
 		assertEquals("Forty Only", result.get("form1_sec1_field5"));
+	}
+
+	@Test
+	void formulaOperandsAreWholeFieldNamesAndOnlyNumbersAreEvaluated() {
+		Map<String, String> result = C1GetCertificates.getCalculation("form1_sec1_field1~~undefined~~3~~~~"
+				+ "form1_sec1_field10~~undefined~~4~~~~form1_sec1_field2~~field2={FORMULA=field1*field10}~~0~~~~"
+				+ "form1_sec1_field3~~undefined~~undefined~~~~form1_sec1_field4~~field4={FORMULA=field3*field10}~~0");
+		assertEquals("12.00", result.get("form1_sec1_field2"));
+		assertNull(result.get("form1_sec1_field4"));
+
+		result = C1GetCertificates.getScheduleCalculate("ItemTotal_1~~100~~~~tenderFormulaExp~~undefined"
+				+ "~~~checktenderfixeddeduction~~0~~~checktenderrebate~~Applicable~~~tenderrebate~~undefined");
+		assertEquals("100", result.get("scheduletotal"));
+		assertNull(result.get("tendernetamount"));
 	}
 
 	@Test
@@ -68,6 +82,10 @@ class TenderSheetTest {
 				+ "~~~checktenderfixeddeduction~~0~~~checktenderrebate~~NA");
 		assertEquals("10.00", result.get("scheduletotal"));
 		assertEquals("10.00", result.get("tendernetamount"));
+
+		result = C1GetCertificates.getItemCalculate("RECORD_1_rate~~10~~~~tenderFormulaExp~~item_1*2"
+				+ "~~~checktenderfixeddeduction~~0~~~checktenderrebate~~NA");
+		assertEquals("20.00", result.get("scheduletotal"));
 	}
 
 	@Test

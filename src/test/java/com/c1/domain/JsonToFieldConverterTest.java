@@ -11,10 +11,13 @@ import org.junit.jupiter.api.Test;
 class JsonToFieldConverterTest {
 
 	@Test
-	void parsesFieldsAndTheirAttributesUpToTheLastSeparator() {
+	void parsesEveryFieldAndItsAttributes() {
 		List<FieldData> fields = JsonToFieldConverter.getFieldsFromJson(
 				"f_1~~undefined~~abc~~~~f_2~~field2={FORMULA=f1 + f3,ISENCRYPTED,COLUMNTYPEFLAG=2}~~7~~~~f_3~~null~~x");
-		assertEquals(2, fields.size());
+		assertEquals(3, fields.size());
+		assertEquals("x", fields.get(2).getValue());
+		assertEquals(2, JsonToFieldConverter.getFieldsFromJson("f_1~~null~~a~~~~f_2~~null~~b~~~~").size());
+		assertEquals(1, JsonToFieldConverter.getFieldsFromJson("f_1~~null~~a").size());
 		assertEquals("f_1", fields.get(0).getFieldName());
 		assertEquals("abc", fields.get(0).getValue());
 		assertNull(fields.get(0).getAttributeMap());
