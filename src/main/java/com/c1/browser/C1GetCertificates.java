@@ -331,7 +331,7 @@ public class C1GetCertificates {
 	// returns the populated CertBean
 	private static CertBean[] getCertDetails(KeyStore ks, String keyType) {
 		CertBean retVal[] = null;
-		CertBean retValN[] = null;
+		CertBean retValN[] = new CertBean[0];
 
 		try {
 			retVal = new CertBean[ks.size()];
@@ -342,86 +342,91 @@ public class C1GetCertificates {
 			boolean keyEncEnabled = false;
 			while (alenum.hasMoreElements()) {
 				String aliasName = (String) alenum.nextElement();
-				X509Certificate xCert = (X509Certificate) ks
-						.getCertificate(aliasName);
+				try {
+					X509Certificate xCert = (X509Certificate) ks
+							.getCertificate(aliasName);
 
-				// key usage bit 0: digital signature, bit 2: key encipherment
-				boolean[] strVar = xCert.getKeyUsage();
-				if (strVar != null && strVar.length > 0) {
+					// key usage bit 0: digital signature, bit 2: key encipherment
+					boolean[] strVar = xCert.getKeyUsage();
+					if (strVar != null && strVar.length > 0) {
 
-					for (int i = 0; i < strVar.length; i++) {
-						if (i == 0)
-							DSEnabled = strVar[i];
-						if (i == 2)
-							keyEncEnabled = strVar[i];
+						for (int i = 0; i < strVar.length; i++) {
+							if (i == 0)
+								DSEnabled = strVar[i];
+							if (i == 2)
+								keyEncEnabled = strVar[i];
 
+						}
 					}
-				}
-				logger.info("keyType = " + keyType + ", DSEnabled = "
-						+ DSEnabled + ", keyEncEnabled = " + keyEncEnabled);
-				if ((keyType != null && "DS".equals(keyType) && DSEnabled)
-						|| (keyType != null && "ENC".equals(keyType) && keyEncEnabled)
-						|| keyType == null || "".equals(keyType)) {
+					logger.info("keyType = " + keyType + ", DSEnabled = "
+							+ DSEnabled + ", keyEncEnabled = " + keyEncEnabled);
+					if ((keyType != null && "DS".equals(keyType) && DSEnabled)
+							|| (keyType != null && "ENC".equals(keyType) && keyEncEnabled)
+							|| keyType == null || "".equals(keyType)) {
 
-					String issuerDN = xCert.getIssuerDN().getName();
-					String subjectDN = xCert.getSubjectDN().getName();
+						String issuerDN = xCert.getIssuerDN().getName();
+						String subjectDN = xCert.getSubjectDN().getName();
 
-					String[] issuerD = splitStr(issuerDN, ",");
-					String[] subjectD = splitStr(subjectDN, ",");
+						String[] issuerD = splitStr(issuerDN, ",");
+						String[] subjectD = splitStr(subjectDN, ",");
 
-					String[] issuerD1 = splitStr(issuerD[0], "=");
-					String[] subjectD1 = splitStr(subjectD[0], "=");
+						String[] issuerD1 = splitStr(issuerD[0], "=");
+						String[] subjectD1 = splitStr(subjectD[0], "=");
 
-					String issuedTo = subjectD1[1];
-					String issurdBy = issuerD1[1];
-					String serialNo = xCert.getSerialNumber() + "";
+						String issuedTo = subjectD1[1];
+						String issurdBy = issuerD1[1];
+						String serialNo = xCert.getSerialNumber() + "";
 
-					// For Expiry  
-					String expDate = xCert.getNotAfter().getDate() + "-"
-							+ (xCert.getNotAfter().getMonth() + 1) + "-"
-							+ (xCert.getNotAfter().getYear() + 1900);
-					//For Valid Date
-					String validFrom = xCert.getNotBefore().getDate() + "-"
-							+ (xCert.getNotBefore().getMonth() + 1) + "-"
-							+ (xCert.getNotBefore().getYear() + 1900);
+						// For Expiry  
+						String expDate = xCert.getNotAfter().getDate() + "-"
+								+ (xCert.getNotAfter().getMonth() + 1) + "-"
+								+ (xCert.getNotAfter().getYear() + 1900);
+						//For Valid Date
+						String validFrom = xCert.getNotBefore().getDate() + "-"
+								+ (xCert.getNotBefore().getMonth() + 1) + "-"
+								+ (xCert.getNotBefore().getYear() + 1900);
 
-					RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
-					String strPubKey = rspK.toString();
-					strPubKey = rspK.getModulus() + "#" + rspK
-							.getPublicExponent();
-					logger.info("=======SubjectDN======" + subjectDN);
-					logger.info("=======Public Key======" + strPubKey);
-					logger.info("=======issurdBy======" + issurdBy);
-					logger.info("=======aliasName======" + aliasName);
-					// serial number as hex
-					try {
-						Long i = new Long(serialNo);
+						RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
+						String strPubKey = rspK.toString();
+						strPubKey = rspK.getModulus() + "#" + rspK
+								.getPublicExponent();
+						logger.info("=======SubjectDN======" + subjectDN);
+						logger.info("=======Public Key======" + strPubKey);
+						logger.info("=======issurdBy======" + issurdBy);
+						logger.info("=======aliasName======" + aliasName);
+						// serial number as hex
+						try {
+							Long i = new Long(serialNo);
 
-						serialNo = Long.toHexString(i);
-					} catch (Exception ie) {
-						BigInteger bn = new BigInteger(serialNo);
-						serialNo = bn.toString(16);
-						logger.info("=======serialNo=EX=====" + serialNo);
-					}
-					logger.info("=======serialNo======" + serialNo);
-					logger.info("=======issuerDN======" + issuerDN);
-					logger.info("=======Expiry Date======" + expDate);
-					logger.info("=======Valid Date======" + validFrom);
-					logger.info("Robin>>"+ validFrom.replace("-", "/"));
-					logger.info("Issued To:>>"+ issuedTo);
+							serialNo = Long.toHexString(i);
+						} catch (Exception ie) {
+							BigInteger bn = new BigInteger(serialNo);
+							serialNo = bn.toString(16);
+							logger.info("=======serialNo=EX=====" + serialNo);
+						}
+						logger.info("=======serialNo======" + serialNo);
+						logger.info("=======issuerDN======" + issuerDN);
+						logger.info("=======Expiry Date======" + expDate);
+						logger.info("=======Valid Date======" + validFrom);
+						logger.info("Robin>>"+ validFrom.replace("-", "/"));
+						logger.info("Issued To:>>"+ issuedTo);
 
-					retVal[e] = new CertBean();
-					retVal[e].setAliasName(aliasName);
-					retVal[e].setIssuedTo(issuedTo);
-					retVal[e].setIssuedBy(issurdBy);
-					retVal[e].setSerialNo(serialNo);
-					retVal[e].setExpDate(expDate);
-					retVal[e].setIssuerDetail(issuerDN);
-					retVal[e].setPublicKey(strPubKey);
+						retVal[e] = new CertBean();
+						retVal[e].setAliasName(aliasName);
+						retVal[e].setIssuedTo(issuedTo);
+						retVal[e].setIssuedBy(issurdBy);
+						retVal[e].setSerialNo(serialNo);
+						retVal[e].setExpDate(expDate);
+						retVal[e].setIssuerDetail(issuerDN);
+						retVal[e].setPublicKey(strPubKey);
 					
-					e++;
-				}
+						e++;
+					}
 
+				} catch (Exception ce) {
+					// a certificate that cannot be listed (a key other than RSA, an odd DN) leaves the others listed
+					ce.printStackTrace();
+				}
 			}
 			logger.info("Value e = " + e);
 			if (e > 0) {
@@ -886,7 +891,7 @@ public class C1GetCertificates {
 		try {
 			KeyPair kp = null;
 			KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA");
-			keyGen.initialize(1024);
+			keyGen.initialize(2048);
 			kp = keyGen.generateKeyPair();
 
 			PublicKey pubKey = kp.getPublic();
@@ -937,6 +942,7 @@ public class C1GetCertificates {
 			data = getFileHash(byteArr, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return retVal;
 		}
 
 		logger.info("Data to be signed:>>" + data);
@@ -1024,11 +1030,9 @@ public class C1GetCertificates {
 			String delimit = System.getProperty("file.separator");
 			String[] st = split(location, delimit);
 			String fileName = st[st.length - 1];
-			String folderName = location.replaceAll(fileName, "");
-			st = split(fileName, ".");
-			final String first = st[0];
-			final String ext = st[1];
-			strRetval = folderName + first + "." + ext + ".enc";
+			String folderName = location.substring(0, location.length() - fileName.length());
+			final String first = fileName;
+			strRetval = folderName + first + ".enc";
 
 			try {
 				fos = AccessController
@@ -1037,7 +1041,7 @@ public class C1GetCertificates {
 							public FileOutputStream run()
 									throws FileNotFoundException {
 								return new FileOutputStream(folderName + first
-										+ "." + ext + ".enc");
+										+ ".enc");
 							}
 						});
 			} catch (final PrivilegedActionException pae) {
@@ -1059,7 +1063,7 @@ public class C1GetCertificates {
 				ecipher.init(Cipher.ENCRYPT_MODE, key1);
 			} catch (final NoSuchPaddingException | NoSuchAlgorithmException
 					| InvalidKeyException ex) {
-				// Exceptions are being ignored.
+				throw ex;
 			}
 
 			OutputStream out = new CipherOutputStream(fos, ecipher);
@@ -1080,7 +1084,7 @@ public class C1GetCertificates {
 			key1 = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			strRetval = null;
 		}
 		return strRetval;
 	}
@@ -1110,11 +1114,9 @@ public class C1GetCertificates {
 			String delimit = System.getProperty("file.separator");
 			String[] st = split(location, delimit);
 			String fileName = st[st.length - 1];
-			String folderName = location.replaceAll(fileName, "");
-			st = split(fileName, ".");
-			final String first = st[0];
-			final String ext = st[1];
-			strRetval = folderName + first + "." + ext;
+			String folderName = location.substring(0, location.length() - fileName.length());
+			final String first = fileName.substring(0, fileName.lastIndexOf('.'));
+			strRetval = folderName + first;
 
 			try {
 				fos = AccessController
@@ -1122,8 +1124,7 @@ public class C1GetCertificates {
 
 							public FileOutputStream run()
 									throws FileNotFoundException {
-								return new FileOutputStream(folderName + first
-										+ "." + ext);
+								return new FileOutputStream(folderName + first);
 							}
 						});
 			} catch (final PrivilegedActionException pae) {
@@ -1145,7 +1146,7 @@ public class C1GetCertificates {
 				dcipher.init(Cipher.DECRYPT_MODE, key1);
 			} catch (final NoSuchPaddingException | NoSuchAlgorithmException
 					| InvalidKeyException ex) {
-				// Exceptions are being ignored.
+				throw ex;
 			}
 
 			OutputStream out = fos;
@@ -1167,7 +1168,7 @@ public class C1GetCertificates {
 			key1 = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			strRetval = null;
 		}
 		return strRetval;
 	}
@@ -2164,7 +2165,7 @@ public class C1GetCertificates {
 		   }
 		   catch(Exception e){
 			   e.printStackTrace();
-			   decData = cipherText;
+			   decData = null;
           }
 		
 		   return decData;

@@ -40,7 +40,7 @@ public class C1Signer {
 		try {
 			KeyPair kp = null;
 			KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA");
-			keyGen.initialize(1024);
+			keyGen.initialize(2048);
 			kp = keyGen.generateKeyPair();
 			PublicKey pubKey = kp.getPublic();
 			RSAPublicKey rPub = (RSAPublicKey) pubKey;
@@ -76,7 +76,7 @@ public class C1Signer {
 	public CertBean[] getCertDetails(KeyStore ks, String keyType) {
 		CertBean[] retVal = null;
 		X509Certificate xCert;
-		CertBean[] retValN = null;
+		CertBean[] retValN = new CertBean[0];
 		try {
 			retVal = new CertBean[ks.size()];
 			Enumeration alenum = ks.aliases();
@@ -86,67 +86,72 @@ public class C1Signer {
 			int e = 0;
 			while (alenum.hasMoreElements()) {
 				String aliasName = (String) alenum.nextElement();
-				xCert = (X509Certificate) ks.getCertificate(aliasName);
-				boolKeyUses = xCert.getKeyUsage();
-				DSEnabled = false;
-				keyEncEnabled = false;
-				for (int i = 0; ((boolKeyUses != null) && (boolKeyUses.length > 0) && (i < boolKeyUses.length)); i++) {
-					if (i == 0) {
-						DSEnabled = boolKeyUses[i];
-					}
+				try {
+					xCert = (X509Certificate) ks.getCertificate(aliasName);
+					boolKeyUses = xCert.getKeyUsage();
+					DSEnabled = false;
+					keyEncEnabled = false;
+					for (int i = 0; ((boolKeyUses != null) && (boolKeyUses.length > 0) && (i < boolKeyUses.length)); i++) {
+						if (i == 0) {
+							DSEnabled = boolKeyUses[i];
+						}
 
-					if (i == 2) {
-						keyEncEnabled = boolKeyUses[i];
+						if (i == 2) {
+							keyEncEnabled = boolKeyUses[i];
+						}
 					}
-				}
-				logger.info("keyType = " + keyType + ", DSEnabled = " + DSEnabled + ", keyEncEnabled = " + keyEncEnabled);
-				if ((((keyType != null) && "DS".equals(keyType)) && DSEnabled)
-						|| (((keyType != null) && "ENC".equals(keyType)) && keyEncEnabled) || (keyType == null)
-						|| "".equals(keyType)) {
-					String issuerDN = xCert.getIssuerDN().getName();
-					String subjectDN = xCert.getSubjectDN().getName();
-					String issuerD[] = splitStr(issuerDN, ",");
-					String subjectD[] = splitStr(subjectDN, ",");
-					String issuerD1[] = splitStr(issuerD[0], "=");
-					String subjectD1[] = splitStr(subjectD[0], "=");
-					String issuedTo = subjectD1[1];
-					String issurdBy = issuerD1[1];
-					String serialNo = xCert.getSerialNumber() + "";
-					String expDate = xCert.getNotAfter().getDate() + "-" + (xCert.getNotAfter().getMonth() + 1) + "-"
-							+ (xCert.getNotAfter().getYear() + 1900);
-					String validFrom = xCert.getNotBefore().getDate() + "-" + (xCert.getNotBefore().getMonth() + 1)
-							+ "-" + (xCert.getNotBefore().getYear() + 1900);
-					RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
-					String strPubKey = rspK.toString();
-					strPubKey = rspK.getModulus() + "#" + rspK.getPublicExponent();
-					logger.info("=======SubjectDN======" + subjectDN);
-					logger.info("=======Public Key======" + strPubKey);
-					logger.info("=======issurdBy======" + issurdBy);
-					logger.info("=======aliasName======" + aliasName);
-					try {
-						Long i = new Long(serialNo);
-						serialNo = Long.toHexString(i);
-					} catch (Exception ie) {
-						logger.info(ie.getMessage());
-						BigInteger bn = new BigInteger(serialNo);
-						serialNo = bn.toString(16);
-						logger.info("=======serialNo=EX=====" + serialNo);
+					logger.info("keyType = " + keyType + ", DSEnabled = " + DSEnabled + ", keyEncEnabled = " + keyEncEnabled);
+					if ((((keyType != null) && "DS".equals(keyType)) && DSEnabled)
+							|| (((keyType != null) && "ENC".equals(keyType)) && keyEncEnabled) || (keyType == null)
+							|| "".equals(keyType)) {
+						String issuerDN = xCert.getIssuerDN().getName();
+						String subjectDN = xCert.getSubjectDN().getName();
+						String issuerD[] = splitStr(issuerDN, ",");
+						String subjectD[] = splitStr(subjectDN, ",");
+						String issuerD1[] = splitStr(issuerD[0], "=");
+						String subjectD1[] = splitStr(subjectD[0], "=");
+						String issuedTo = subjectD1[1];
+						String issurdBy = issuerD1[1];
+						String serialNo = xCert.getSerialNumber() + "";
+						String expDate = xCert.getNotAfter().getDate() + "-" + (xCert.getNotAfter().getMonth() + 1) + "-"
+								+ (xCert.getNotAfter().getYear() + 1900);
+						String validFrom = xCert.getNotBefore().getDate() + "-" + (xCert.getNotBefore().getMonth() + 1)
+								+ "-" + (xCert.getNotBefore().getYear() + 1900);
+						RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
+						String strPubKey = rspK.toString();
+						strPubKey = rspK.getModulus() + "#" + rspK.getPublicExponent();
+						logger.info("=======SubjectDN======" + subjectDN);
+						logger.info("=======Public Key======" + strPubKey);
+						logger.info("=======issurdBy======" + issurdBy);
+						logger.info("=======aliasName======" + aliasName);
+						try {
+							Long i = new Long(serialNo);
+							serialNo = Long.toHexString(i);
+						} catch (Exception ie) {
+							logger.info(ie.getMessage());
+							BigInteger bn = new BigInteger(serialNo);
+							serialNo = bn.toString(16);
+							logger.info("=======serialNo=EX=====" + serialNo);
+						}
+						logger.info("=======serialNo======" + serialNo);
+						logger.info("=======issuerDN======" + issuerDN);
+						logger.info("=======Expiry Date======" + expDate);
+						logger.info("=======Valid Date======" + validFrom);
+						logger.info("Valid From>>" + validFrom.replace("-", "/"));
+						logger.info("Issued To:>>" + issuedTo);
+						retVal[e] = new CertBean();
+						retVal[e].setAliasName(aliasName);
+						retVal[e].setIssuedTo(issuedTo);
+						retVal[e].setIssuedBy(issurdBy);
+						retVal[e].setSerialNo(serialNo);
+						retVal[e].setExpDate(expDate);
+						retVal[e].setIssuerDetail(issuerDN);
+						retVal[e].setPublicKey(strPubKey);
+						e++;
 					}
-					logger.info("=======serialNo======" + serialNo);
-					logger.info("=======issuerDN======" + issuerDN);
-					logger.info("=======Expiry Date======" + expDate);
-					logger.info("=======Valid Date======" + validFrom);
-					logger.info("Valid From>>" + validFrom.replace("-", "/"));
-					logger.info("Issued To:>>" + issuedTo);
-					retVal[e] = new CertBean();
-					retVal[e].setAliasName(aliasName);
-					retVal[e].setIssuedTo(issuedTo);
-					retVal[e].setIssuedBy(issurdBy);
-					retVal[e].setSerialNo(serialNo);
-					retVal[e].setExpDate(expDate);
-					retVal[e].setIssuerDetail(issuerDN);
-					retVal[e].setPublicKey(strPubKey);
-					e++;
+				} catch (Exception ce) {
+					// a certificate that cannot be listed (a key other than RSA, an odd DN) leaves the others listed
+					logger.info(ce.getMessage());
 				}
 			}
 			logger.info("Value e = " + e);
@@ -385,7 +390,7 @@ public class C1Signer {
 	public java.security.KeyPair getRSAKeyPair() throws Exception {
 		java.security.KeyPair keyPair = null;
 		KeyPairGenerator keygen = KeyPairGenerator.getInstance("RSA");
-		keygen.initialize(1024);
+		keygen.initialize(2048);
 		keyPair = keygen.generateKeyPair();
 		return keyPair;
 	}
@@ -415,6 +420,7 @@ public class C1Signer {
 			KeyStore ks = KeyStore.getInstance("JKS");
 			FileInputStream fis = new FileInputStream(".\\issuer.ks");
 			ks.load(fis, "KEYSTORE_PASSWORD".toCharArray());
+			fis.close();
 			X509Certificate userCert = (X509Certificate) ks.getCertificate(aliasName);
 			PublicKey pubKey = userCert.getPublicKey();
 			retVal = pubKey;
@@ -432,6 +438,7 @@ public class C1Signer {
 			KeyStore ks = KeyStore.getInstance("JKS");
 			FileInputStream fis = new FileInputStream(".\\issuer.ks");
 			ks.load(fis, "KEYSTORE_PASSWORD".toCharArray());
+			fis.close();
 			Key certKeys = ks.getKey(aliasName, "KEYSTORE_PASSWORD".toCharArray());
 			java.security.PrivateKey pvtKey = (java.security.PrivateKey) certKeys;
 			retVal = pvtKey;
@@ -448,6 +455,7 @@ public class C1Signer {
 			FileOutputStream fos = new FileOutputStream(objFile);
 			ObjectOutputStream objStream = new ObjectOutputStream(fos);
 			objStream.writeObject(pvtKey);
+			objStream.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -460,6 +468,7 @@ public class C1Signer {
 			FileOutputStream fos = new FileOutputStream(objFile);
 			ObjectOutputStream objStream = new ObjectOutputStream(fos);
 			objStream.writeObject(pubKey);
+			objStream.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -473,6 +482,7 @@ public class C1Signer {
 			logger.info("Input stream in read file obj in C1Signer ::>>"+in);
 			ObjectInputStream objStream = new ObjectInputStream(in);
 			pvtKey = (PrivateKey) objStream.readObject();
+			objStream.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -486,6 +496,7 @@ public class C1Signer {
 			InputStream in = getClass().getClassLoader().getResourceAsStream("Public");
 			ObjectInputStream objStream = new ObjectInputStream(in);
 			pubKey = (PublicKey) objStream.readObject();
+			objStream.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -504,6 +515,7 @@ public class C1Signer {
 			FileOutputStream outStream = new FileOutputStream(theFile);
 			ObjectOutputStream objStream = new ObjectOutputStream(outStream);
 			objStream.writeObject(obj);
+			objStream.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -525,6 +537,7 @@ public class C1Signer {
 			logger.info("Input stream in read file obj ::>>"+in);
 			ObjectInputStream objStream = new ObjectInputStream(in);
 			retVal = objStream.readObject();
+			objStream.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -578,6 +591,7 @@ public class C1Signer {
 				logger.info("line by line string:>>" + thisLine);
 				strArray.add(thisLine);
 			}
+			br.close();
 		} catch (Exception e) {
 			logger.info(e.getMessage());
 			e.printStackTrace();
@@ -590,7 +604,10 @@ public class C1Signer {
 		String[] issuerList = new C1Signer().readEncString();
 		issuer = issuer.substring(issuer.indexOf("=") + 1);
 		logger.info("issuer in validateIssuer ++++++++++++++++++++++:>>" + issuer);
-		for (int i = 0; i < issuerList.length; i++) {
+		for (int i = 0; issuerList != null && i < issuerList.length; i++) {
+			if (issuerList[i] == null) {
+				continue;
+			}
 			issuerList[i] = issuerList[i].substring(issuerList[i].indexOf("=") + 1);
 			logger.info("issuerList[i] in validateIssuer ++++++++++++++++++++++:>>" + issuerList[i]);
 			if (issuerList[i].trim().equals(issuer)) {
@@ -797,6 +814,9 @@ public class C1Signer {
 	public static boolean IsClass3(String aliasName, KeyStore ks) throws java.security.KeyStoreException {
 		X509Certificate xCert = (X509Certificate) ks.getCertificate(aliasName);
 		byte[] UID = xCert.getExtensionValue("2.5.29.32");
+		if (UID == null) {
+			return false;
+		}
 		ArrayList byteArray = new ArrayList();
 		for (int i = 0; i < UID.length; i++) {
 			byteArray.add(UID[i]);
@@ -818,6 +838,9 @@ public class C1Signer {
 	public static boolean IsClass1(String aliasName, KeyStore ks) throws java.security.KeyStoreException {
 		X509Certificate xCert = (X509Certificate) ks.getCertificate(aliasName);
 		byte[] UID = xCert.getExtensionValue("2.5.29.32");
+		if (UID == null) {
+			return false;
+		}
 		ArrayList byteArray = new ArrayList();
 		for (int i = 0; i < UID.length; i++) {
 			byteArray.add(UID[i]);

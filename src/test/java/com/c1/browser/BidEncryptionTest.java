@@ -82,6 +82,8 @@ class BidEncryptionTest {
 		Map<String, String> decrypted = C1GetCertificates.dataScheduleDecrypt("rate_1~~" + encrypted.get("rate_1")
 				+ "~~~~rate_2~~" + encrypted.get("rate_2") + "~~~~~" + encryptedKey + "~~~~~" + serial);
 		assertEquals(Map.of("rate_1", "100.25", "rate_2", "7", "STATUS", "true"), decrypted);
+		assertEquals(Map.of("STATUS", "false"), C1GetCertificates.dataScheduleDecrypt(
+				"rate_1~~bm90IGEgY2lwaGVy~~~~~" + encryptedKey + "~~~~~" + serial));
 		assertEquals("false", C1GetCertificates.dataScheduleEncrypt("rate_1~~1~~~~~" + encryptedKey + "~~~~~ffff").get("STATUS"));
 	}
 

@@ -36,10 +36,11 @@ class C1SignerTest {
 	void keyPairsEncryptAndSign() throws Exception {
 		String[] pair = signer.generateKeyPair();
 		assertEquals(pair[0].split("#")[0], pair[1].split("#")[0]);
+		assertEquals(2048, new java.math.BigInteger(pair[0].split("#")[0]).bitLength());
 		assertTrue(signer.gereateKeyPair().getPublic() instanceof RSAPublicKey);
 
 		KeyPair keyPair = signer.getRSAKeyPair();
-		assertEquals(1024, ((RSAPublicKey) keyPair.getPublic()).getModulus().bitLength());
+		assertEquals(2048, ((RSAPublicKey) keyPair.getPublic()).getModulus().bitLength());
 		assertEquals("quoted rate 12.5", signer.decryptWithKeypair(signer.encryptWithKeypair("quoted rate 12.5", keyPair), keyPair));
 		assertEquals("quoted rate 12.5", signer.decryptData(signer.encryptData("quoted rate 12.5", keyPair.getPublic()), keyPair.getPrivate()));
 

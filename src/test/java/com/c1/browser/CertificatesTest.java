@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
@@ -65,6 +66,29 @@ class CertificatesTest {
 	}
 
 	@Test
+	void aKindWithoutCertificatesAndACertificateWithAnotherKeyLeaveTheRestListed(@TempDir Path dir) throws Exception {
+		assertEquals(0, C1GetCertificates.getCertificates("X").length);
+		assertEquals("", new CertPopUp().getCertList(C1GetCertificates.getKeyStore(), "X"));
+
+		Path store = dir.resolve("mixed.p12");
+		for (String algorithm : new String[] { "EC", "RSA" }) {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "standin", "-alias", algorithm,
+					"-keyalg", algorithm, "-dname", "CN=" + algorithm, "-ext", "KeyUsage=digitalSignature").inheritIO().start();
+			assertEquals(0, keytool.waitFor());
+		}
+		String file = Security.getProperty("windows-my.file");
+		Security.setProperty("windows-my.file", store.toString());
+		try {
+			assertEquals(Set.of("rsa"), aliases(C1GetCertificates.getCertificates("DS")));
+			CertBean[] beans = new C1Signer().getCertDetails(C1GetCertificates.getKeyStore(), "DS");
+			assertEquals("rsa", beans[0].getAliasName());
+		} finally {
+			Security.setProperty("windows-my.file", file);
+		}
+	}
+
+	@Test
 	void detailOfAValidTrustedCertificate() throws Exception {
 		CertPopUp detail = C1GetCertificates.getCetrificateDetail("class3");
 		assertNull(detail.getMessage());
@@ -82,6 +106,8 @@ class CertificatesTest {
 		assertTrue(detail.getValidFrom().matches("\\d+/\\d+/20\\d\\d \\d+:\\d+:\\d+"), detail.getValidFrom());
 		assertTrue(C1Signer.IsClass3("class3", ks));
 		assertFalse(C1Signer.IsClass1("class3", ks));
+		assertFalse(C1Signer.IsClass3("signer", ks));
+		assertFalse(C1Signer.IsClass1("signer", ks));
 		assertEquals("DS", C1Signer.getKeyUses("signer", ks));
 		assertEquals("ENC", C1Signer.getKeyUses("encryption", ks));
 	}

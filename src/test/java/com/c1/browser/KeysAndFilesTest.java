@@ -3,6 +3,7 @@ package com.c1.browser;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -25,6 +26,7 @@ class KeysAndFilesTest {
 		String[] pvt = rsa[1].split("#");
 		assertEquals(pub[0], pvt[0]);
 		BigInteger modulus = new BigInteger(pub[0]);
+		assertEquals(2048, modulus.bitLength());
 		BigInteger message = BigInteger.valueOf(123456789);
 		assertEquals(message, message.modPow(new BigInteger(pub[1]), modulus).modPow(new BigInteger(pvt[1]), modulus));
 	}
@@ -43,5 +45,21 @@ class KeysAndFilesTest {
 		Files.delete(file);
 		assertEquals(file.toString(), C1GetCertificates.decryptFile(encrypted, key));
 		assertArrayEquals(original, Files.readAllBytes(file));
+
+		Path named = dir.resolve("bid (2).v2.txt");
+		Files.write(named, original);
+		assertEquals(named + ".enc", C1GetCertificates.encryptFile(named.toString(), key));
+		Files.delete(named);
+		assertEquals(named.toString(), C1GetCertificates.decryptFile(named + ".enc", key));
+		assertArrayEquals(original, Files.readAllBytes(named));
+	}
+
+	@Test
+	void aFileThatCannotBeEncryptedOrDecryptedGivesNoPath(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("bid.txt");
+		Files.write(file, "rate 1234.50".getBytes());
+		assertNull(C1GetCertificates.encryptFile(file.toString(), "c2hvcnQ="));
+		Files.write(dir.resolve("bid.txt.enc"), "rate 1234.50".getBytes());
+		assertNull(C1GetCertificates.decryptFile(file + ".enc", C1GetCertificates.generateDesSymetricKey()));
 	}
 }
