@@ -1,5 +1,8 @@
 package com.c1.browser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 // Display number in words
 
 public class NumberToWords {
@@ -16,6 +19,9 @@ public class NumberToWords {
 
 			if(dec.trim().length() > 2) {
 				dec = dec.substring(0,2);
+			}
+			while(dec.length() < 2) {
+				dec = dec + "0";
 			}
 			
 			if(dec.equals("00")) {
@@ -38,7 +44,7 @@ public class NumberToWords {
 	}
 
 	public String convert(double number) {
-		String val = String.valueOf(number);
+		String val = BigDecimal.valueOf(number).setScale(2, RoundingMode.DOWN).toPlainString();
 		StringBuffer sb = new StringBuffer();
 		String out = null;
 
@@ -83,6 +89,9 @@ public class NumberToWords {
 
 			if(dec.trim().length() > 2) {
 				dec = dec.substring(0,2);
+			}
+			while(dec.length() < 2) {
+				dec = dec + "0";
 			}
 			
 			if(dec.equals("00")) {

@@ -1,5 +1,7 @@
 package com.c1.browser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,9 @@ public class NumberToWordsCP {
 
 			if(dec.trim().length() > 2) {
 				dec = dec.substring(0,2);
+			}
+			while(dec.length() < 2) {
+				dec = dec + "0";
 			}
 			
 			if(dec.equals("00")) {
@@ -61,7 +66,7 @@ public class NumberToWordsCP {
 	}
 	
 	public String convert(double number) {
-		String val = String.valueOf(number);
+		String val = BigDecimal.valueOf(number).setScale(2, RoundingMode.DOWN).toPlainString();
 		StringBuffer sb = new StringBuffer();
 		String out = null;
 
@@ -126,8 +131,11 @@ public class NumberToWordsCP {
 			if(dec.trim().length() > 2) {
 				dec = dec.substring(0,2);
 			}
+			while(dec.length() < 2) {
+				dec = dec + "0";
+			}
 			
-			if(dec.equals(decimalplace)) {
+			if(dec.replace("0", "").equals("")) {
 				//do nothing when the decimal part is all zeros
 				
 			} else {

@@ -28,6 +28,22 @@ class WordsTest {
 	}
 
 	@Test
+	void oneDecimalDigitIsTenthsAndLargeOrWholeDoublesAreWordedPlainly() {
+		NumberToWords plain = new NumberToWords();
+		assertEquals("One Crore Twenty Three Lacs Forty Five Thousand Six Hundred Seventy Eight And Fifty Paise Only",
+				plain.convert(12345678.5));
+		assertEquals("One Hundred Only", plain.convert(100.0));
+		assertEquals("Twelve And Fifty Paise Only", plain.convert("12.5"));
+
+		NumberToWordsCP cp = new NumberToWordsCP();
+		assertEquals("One Crore Twenty Three Lacs Forty Five Thousand Six Hundred Seventy Eight Only", cp.convert(12345678.0));
+		assertEquals("One Hundred Only", cp.convert(100.0));
+		assertEquals("Twelve And Fifty Paise Only", cp.convert("12.5"));
+		assertEquals("Rupee Twelve And Fifty Paise Only", cp.convertStrVal("12.5", "Rupee", "Paise", "1"));
+		assertEquals("Rupee One Thousand Two Hundred Thirty Four Only", cp.convertStrVal("1234.000", "Rupee", "Paise", "3"));
+	}
+
+	@Test
 	void amountsInDollarWords() {
 		NumberToWordsDollerCurrency dollar = new NumberToWordsDollerCurrency();
 		assertEquals("Dollar One Million Two Hundred Thirty Four Thousand Five Hundred Sixty Seven And Eighty Nine Cents Only",
