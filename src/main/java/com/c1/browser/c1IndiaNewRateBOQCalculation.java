@@ -86,6 +86,8 @@ public class c1IndiaNewRateBOQCalculation extends Applet {
 
 			if (strItemDefDetails != null && strItemDefDetails.length > 0) {
 				for (int g = 0; g < strItemDefDetails.length; g++) {
+					baseVal1 = null;
+					baseVal2 = null;
 
 					jspBase1 = strItemDefDetails[g][0];
 					if (jspBase1 != null && !jspBase1.equals("null") && !jspBase1.equals("")) {
@@ -256,6 +258,8 @@ public class c1IndiaNewRateBOQCalculation extends Applet {
 
 			if (strItemDefDetails != null && strItemDefDetails.length > 0) {
 				for (int g = 0; g < strItemDefDetails.length; g++) {
+					baseVal1 = null;
+					baseVal2 = null;
 
 					jspBase1 = strItemDefDetails[g][0];
 					if (jspBase1 != null && !jspBase1.equals("null") && !jspBase1.equals("")) {
@@ -335,7 +339,7 @@ public class c1IndiaNewRateBOQCalculation extends Applet {
 
 					result = rateCalulation(baseVal1, baseVal2, strOperator, strCurrencyUnit, strCurrencySubUnit, strCurrencyMode, strDecimalPlace);
 					System.out.println("________Calculated Result is__________" + result);
-					hmapResult.put(strResult, result);
+					hmapResult.put(strResult + count, result);
 					System.out.println(">>>>>>>>hmapResult_____________>>>>" + hmapResult);
 					System.out.println(">>>>>>>>OutPut Field_____________>>>>" + strOutput);
 					if (strOutput != null && !strOutput.equals("") && !strOutput.equals("null") ) {

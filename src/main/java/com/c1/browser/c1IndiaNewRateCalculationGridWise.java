@@ -81,6 +81,8 @@ System.out.println(":::::::Calling c1IndiaNewRateCalculationGridWise  Class:::::
 
 			if(strItemDefDetails != null && strItemDefDetails.length > 0){
 				for (int g = 0; g < strItemDefDetails.length; g++) {
+					baseVal1=null;
+					baseVal2=null;
 					jspBase1=strItemDefDetails[g][0];
 					if(jspBase1 != null && !jspBase1.equals("null") && !jspBase1.equals("")){
 						jspBase1 =  jspBase1.trim().toUpperCase();	
@@ -172,6 +174,8 @@ System.out.println(":::::::Calling c1IndiaNewRateCalculationGridWise  Class:::::
 							System.out.println("________Operator is ________"+strOperator);
 							System.out.println("________strResult is ________"+strResult);
 							result = rateCalulation(baseVal1, baseVal2,strOperator,strResult,strCurrencyUnit,strCurrencySubUnit,strCurrencyMode,strDecimalPlace);
+						}else{
+							continue;
 						}
 						execCondList.add(result);
 					}

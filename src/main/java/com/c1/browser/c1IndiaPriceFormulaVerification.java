@@ -105,6 +105,8 @@ public class c1IndiaPriceFormulaVerification extends Applet {
 			
 			for(int g=0;g<strItemDefDetails.length;g++){
 				ck++;
+				baseVal1 = null;
+				baseVal2 = null;
 				jspBase1 =    strItemDefDetails[g][0];
 				
 				if(jspBase1!=null && !jspBase1.equals("null") && !jspBase1.equals("")){
@@ -194,6 +196,8 @@ public class c1IndiaPriceFormulaVerification extends Applet {
 					}
 					if(!flag){
 				result = rateCalulation(baseVal1,baseVal2,strOperator,strResult,strCurrencyUnit ,strCurrencySubUnit,strCurrencyMode,strDecimalPlace);	
+					}else{
+						continue;
 					}
 					execCondList.add(result);
 				}						

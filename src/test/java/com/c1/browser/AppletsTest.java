@@ -45,19 +45,22 @@ class AppletsTest {
 		c1IndiaNewRateBOQCalculation applet = new c1IndiaNewRateBOQCalculation();
 		page(applet);
 		rows("K", new String[] { "QTY", "RATE", "*", "AMOUNT", "AMOUNT_OUT", "" },
-				new String[] { "AMOUNT", "", "w", "WORDS", "WORDS_OUT", "" });
+				new String[] { "AMOUNT", "", "w", "WORDS", "WORDS_OUT", "" },
+				new String[] { "QTY", "DISCOUNT", "-", "NET", "NET_OUT", "" });
 		field("QTY", "12");
 		field("RATE", "1234.5");
 		field("AMOUNT_OUT", "");
 		field("WORDS_OUT", "");
+		field("NET_OUT", "");
 		applet.init();
 
-		assertEquals("Calculated", applet.calculationFormulaGridWiseNew("2", "K", "Rupee", "Paise", "0", "2"));
+		assertEquals("Calculated", applet.calculationFormulaGridWiseNew("3", "K", "Rupee", "Paise", "0", "2"));
 		assertEquals("14814.00", value("AMOUNT_OUT"));
 		assertEquals("Rupee Fourteen Thousand Eight Hundred Fourteen Only", value("WORDS_OUT"));
+		assertEquals("12.00", value("NET_OUT"));
 
 		field("RATE", "1234.56");
-		assertEquals("Calculated", applet.calculationFormulaGridWiseNew("2", "K", "Dollar", "Cents", "1", "2"));
+		assertEquals("Calculated", applet.calculationFormulaGridWiseNew("3", "K", "Dollar", "Cents", "1", "2"));
 		assertEquals("14814.72", value("AMOUNT_OUT"));
 		assertEquals("Dollar Fourteen Thousand Eight Hundred Fourteen And Seventy Two Cents Only", value("WORDS_OUT"));
 	}
@@ -67,17 +70,20 @@ class AppletsTest {
 		c1IndiaNewRateBOQCalculation applet = new c1IndiaNewRateBOQCalculation();
 		page(applet);
 		rows("", new String[] { "QTY", "RATE", "+%", "TOTAL", "TOTAL_OUT", "" },
-				new String[] { "TOTAL", "", "C15", "TAX", "TAX_OUT", "" });
+				new String[] { "TOTAL", "", "C15", "TAX", "TAX_OUT", "" },
+				new String[] { "TOTAL", "RATE", "*", "GRAND", "GRAND_OUT", "" });
 		field("QTY3", "200");
 		field("RATE3", "10");
 		field("TOTAL_OUT3", "");
 		field("TAX_OUT3", "");
+		field("GRAND_OUT3", "");
 		applet.init();
 
-		assertEquals("Calculated", applet.calculationFormulaGridWiseNew("2", "", "Rupee", "Paise", "", "", 3));
+		assertEquals("Calculated", applet.calculationFormulaGridWiseNew("3", "", "Rupee", "Paise", "", "", 3));
 		assertEquals("220", value("TOTAL_OUT3"));
 		assertEquals("15", value("TAX_OUT3"));
-		assertEquals("false", applet.calculationFormulaGridWiseNew("3", "", "Rupee", "Paise", "", "", 3));
+		assertEquals("2200", value("GRAND_OUT3"));
+		assertEquals("false", applet.calculationFormulaGridWiseNew("4", "", "Rupee", "Paise", "", "", 3));
 	}
 
 	@Test
@@ -86,11 +92,12 @@ class AppletsTest {
 		page(applet);
 		rows("G", new String[] { "QTY", "LIMIT", "I>=", "BIG_T", "", "", "" },
 				new String[] { "QTY", "RATE", "*", "AMT", "AMT_OUT", "", "BIG_T" },
-				new String[] { "QTY", "RATE", "-", "AMT", "AMT_OUT", "", "BIG_~T" },
+				new String[] { "QTY", "DISCOUNT", "-", "DIFF", "DIFF_OUT", "", "BIG_~T" },
 				new String[] { "AMT", "", "w", "WORDS", "WORDS_OUT", "", "" });
 		field("LIMIT", "100");
 		field("RATE", "123456.78");
 		field("AMT_OUT", "");
+		field("DIFF_OUT", "");
 		field("WORDS_OUT", "");
 		applet.init();
 
@@ -99,10 +106,12 @@ class AppletsTest {
 		assertEquals("123456780.00", value("AMT_OUT"));
 		assertEquals("Rupee Twelve Crore  Thirty Four Lacs Fifty Six Thousand Seven Hundred Eighty Only",
 				value("WORDS_OUT"));
+		assertEquals("", value("DIFF_OUT"));
 
 		field("QTY", "10");
 		assertEquals("ok", applet.calculationFormulaGridWiseNew("4", "G", "Rupee", "Paise", "0", "2"));
-		assertEquals("-123446.78", value("AMT_OUT"));
+		assertEquals("10.00", value("DIFF_OUT"));
+		assertEquals("123456780.00", value("AMT_OUT"));
 	}
 
 	@Test
@@ -111,13 +120,15 @@ class AppletsTest {
 		page(applet);
 		rows("V", new String[] { "F_QTY", "F_LIMIT", "I<=", "F_SMALL_T", "", "", "" },
 				new String[] { "F_QTY", "F_RATE", "%", "F_AMT", "F_OUT", "", "F_SMALL_T" },
-				new String[] { "F_QTY", "F_RATE", "*", "F_AMT", "F_OUT", "", "F_SMALL_~T" });
+				new String[] { "F_QTY", "F_RATE", "*", "F_AMT", "F_OUT", "", "F_SMALL_~T" },
+				new String[] { "F_QTY", "F_DISC", "-", "F_NET", "F_NET", "", "" });
 		field("F_QTY", "50");
 		field("F_LIMIT", "100");
 		field("F_RATE", "8");
 		field("F_OUT", "");
-		for (int ck = 1; ck <= 3; ck++) {
-			for (String name : new String[] { "F_QTY", "F_RATE", "F_AMT", "F_OUT", "F_SMALL_T" }) {
+		field("F_NET", "");
+		for (int ck = 1; ck <= 4; ck++) {
+			for (String name : new String[] { "F_QTY", "F_RATE", "F_AMT", "F_OUT", "F_SMALL_T", "F_DISC", "F_NET" }) {
 				field(name + "_O" + ck, "");
 				field(name + "_O1" + ck, "");
 			}
@@ -125,7 +136,7 @@ class AppletsTest {
 		}
 		applet.init();
 
-		assertEquals("ok", applet.c1IndiaPriceFormulaVerification("3", "V", "Rupee", "Paise", "", "2"));
+		assertEquals("ok", applet.c1IndiaPriceFormulaVerification("4", "V", "Rupee", "Paise", "", "2"));
 		assertEquals("4.00", value("F_OUT"));
 		assertEquals("QTY", value("F_QTY_O12"));
 		assertEquals("50", value("F_QTY_O2"));
@@ -136,5 +147,8 @@ class AppletsTest {
 		assertEquals("OUT", value("F_OUT_O2"));
 		assertEquals("4.00", value("F_OUT_O12"));
 		assertEquals("T", value("F_SMALL_T_O2"));
+		assertEquals("", value("F_AMT_O13"));
+		assertEquals("", value("F_OUT_O13"));
+		assertEquals("50.00", value("F_NET"));
 	}
 }
