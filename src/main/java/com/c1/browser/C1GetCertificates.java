@@ -1031,8 +1031,7 @@ public class C1GetCertificates {
 			String[] st = split(location, delimit);
 			String fileName = st[st.length - 1];
 			String folderName = location.substring(0, location.length() - fileName.length());
-			final String first = fileName;
-			strRetval = folderName + first + ".enc";
+			strRetval = folderName + fileName + ".enc";
 
 			try {
 				fos = AccessController
@@ -1040,7 +1039,7 @@ public class C1GetCertificates {
 
 							public FileOutputStream run()
 									throws FileNotFoundException {
-								return new FileOutputStream(folderName + first
+								return new FileOutputStream(folderName + fileName
 										+ ".enc");
 							}
 						});
@@ -1253,9 +1252,7 @@ public class C1GetCertificates {
 										if(fieldDataTemp.getValue().contains("-")){
 											value =  "(" + value +")";
 										}
-										exp = exp.replaceAll(
-												"\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b",
-												Matcher.quoteReplacement(value));
+										exp = replaceOperand(exp, fieldArray[i].trim(), value);
 										break;
 									}
 								}
@@ -1404,9 +1401,7 @@ public class C1GetCertificates {
 										if(fieldDataTemp.getValue().contains("-")){
 											value =  "(" + value +")";
 										}
-										exp = exp.replaceAll(
-												"\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b",
-												Matcher.quoteReplacement(value));
+										exp = replaceOperand(exp, fieldArray[i].trim(), value);
 										break;
 									}
 								}
@@ -1567,7 +1562,7 @@ public class C1GetCertificates {
 						String[] scheduleidArr = fieldArray[i].trim().split("_");
 						if(scheduleidArr!=null && scheduleidArr.length>1)
 						{
-							formulaExp = formulaExp.replaceAll("\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b", Matcher.quoteReplacement(dataMap.get("ItemTotal_"+scheduleidArr[1])+""));
+							formulaExp = replaceOperand(formulaExp, fieldArray[i].trim(), dataMap.get("ItemTotal_"+scheduleidArr[1])+"");
 						}
 				}
 			System.out.println("Final exp====>"+formulaExp);    
@@ -1749,7 +1744,7 @@ public class C1GetCertificates {
 					
 					System.out.println(dataMap.get("RECORD_"+itemidArr[1]+"_rate")); 
 					
-					formulaExp = formulaExp.replaceAll("\\b" + Pattern.quote(fieldArray[i].trim()) + "\\b", Matcher.quoteReplacement(dataMap.get("RECORD_"+itemidArr[1]+"_rate")+""));
+					formulaExp = replaceOperand(formulaExp, fieldArray[i].trim(), dataMap.get("RECORD_"+itemidArr[1]+"_rate")+"");
 			}
 	
 		  System.out.println("Final exp====>"+formulaExp);    
@@ -2487,7 +2482,7 @@ public class C1GetCertificates {
 					if (fieldArray[i] != null && fieldArray[i]!="" && !isNumeric(fieldArray[i]) && dataMap.containsKey(fieldArray[i])) { // the map holds only operands
 						
 						// replace operand with its value
-						formulaExp = formulaExp.replaceAll("\\b" + Pattern.quote(fieldArray[i]) + "\\b", Matcher.quoteReplacement(dataMap.get(fieldArray[i]) + ""));
+						formulaExp = replaceOperand(formulaExp, fieldArray[i], dataMap.get(fieldArray[i]) + "");
 									
 					}
 				}
@@ -2528,6 +2523,11 @@ public class C1GetCertificates {
 	    
 	    
 	    
+	    // replaces an operand of a formula with its value, as a whole name only (field1 is not part of field10)
+	    private static String replaceOperand(String exp, String operand, String value) {
+	    	return exp.replaceAll("\\b" + Pattern.quote(operand) + "\\b", Matcher.quoteReplacement(value));
+	    }
+
 	    // a formula reaches the script engine only as plain arithmetic: numbers, operators and brackets
 	    private static Object evalArithmetic(ScriptEngine engine, String exp) throws ScriptException {
 	    	if (!exp.matches("[0-9.eE+\\-*/%()\\s]*")) {
