@@ -43,7 +43,6 @@ import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -228,7 +227,7 @@ public class C1GetCertificates {
 
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
-		PublicKey pubKey = (PublicKey) keyFactory.generatePublic(rsaKeySpec);
+		PublicKey pubKey = keyFactory.generatePublic(rsaKeySpec);
 
 		System.out.println("=======Public Key11======" + pubKey);
 
@@ -304,7 +303,6 @@ public class C1GetCertificates {
 			X509Certificate xCert = (X509Certificate) ks
 					.getCertificate(alias);
 			RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
-			strPubKey = rspK.toString();
 			strPubKey = rspK.getModulus() + "#" + rspK.getPublicExponent();
 			logger.info("=======Public Key======" + strPubKey);
 		} catch (Exception e) {
@@ -387,8 +385,7 @@ public class C1GetCertificates {
 								+ (xCert.getNotBefore().getYear() + 1900);
 
 						RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
-						String strPubKey = rspK.toString();
-						strPubKey = rspK.getModulus() + "#" + rspK
+						String strPubKey = rspK.getModulus() + "#" + rspK
 								.getPublicExponent();
 						logger.info("=======SubjectDN======" + subjectDN);
 						logger.info("=======Public Key======" + strPubKey);
@@ -822,7 +819,7 @@ public class C1GetCertificates {
 
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
-		PublicKey pk1 = (PublicKey) keyFactory.generatePublic(rsaKeySpec);
+		PublicKey pk1 = keyFactory.generatePublic(rsaKeySpec);
 
 		logger.info("=======Public Key11======" + pk1);
 
@@ -1304,9 +1301,6 @@ public class C1GetCertificates {
 								        
 								value = value.setScale(DIGITAFTERDECIMAL,
 										RoundingMode.HALF_EVEN);
-								
-								  value = value.setScale(DIGITAFTERDECIMAL,
-					              RoundingMode.HALF_EVEN);
 								 
 								  ntw=obj.convert(String.valueOf(value));
 								  
@@ -1894,9 +1888,6 @@ public class C1GetCertificates {
 	
 	   public static Map<String, String> getSORtotalCalculate(String rowdata) {
 		   
-			ScriptEngineManager mgr = new ScriptEngineManager();
-		    mgr.getEngineByName("JavaScript");
-
 		    Map<String, String> returnData = new HashMap<String, String>();
 		    String[] rowdataArray = rowdata.split("~~~~");
 
@@ -1931,7 +1922,7 @@ public class C1GetCertificates {
 		   
 		   Map<String, String> returnData = new  LinkedHashMap<String,String>();
 		   String[] rowdataArray = rowdata.split("~~~~");
-		   String bidderCertSerialNo = rowdataArray[0].toString();
+		   String bidderCertSerialNo = rowdataArray[0];
 		   String bidderCertAlias = null;
 		   try {			   
 			String[] key = generateKey("1");
@@ -1962,15 +1953,13 @@ public class C1GetCertificates {
 			      return returnData;
 			    }
 			    
-			int decryptercount=0;
+			int noofdecrypter=0;
 			for(int i=1;i< rowdataArray.length;i++){
 				String type = rowdataArray[i].split("~~~")[0].split("~~")[0];
 				if(type.equals("current")){
-				decryptercount = decryptercount+1;
+				noofdecrypter = noofdecrypter+1;
 				}
 			}
-			
-			int noofdecrypter = decryptercount;
 			
 			String deckey = key[1];
 			
@@ -1984,7 +1973,6 @@ public class C1GetCertificates {
 			
 			int SkeyLength = deckey.length() / noofdecrypter;
 			
-			new ArrayList<String>();
 			String[] keyarr = new String[noofdecrypter];
 			
 			int arrindex = 0;
@@ -2507,7 +2495,7 @@ public class C1GetCertificates {
 						returnData.put(resultArr[0], String.valueOf(d));
 					}
 					else{
-						returnData.put(resultArr[0], String.valueOf("0"));
+						returnData.put(resultArr[0], "0");
 					}
 					
 				} catch (ScriptException e) {

@@ -118,8 +118,7 @@ public class C1Signer {
 						String validFrom = xCert.getNotBefore().getDate() + "-" + (xCert.getNotBefore().getMonth() + 1)
 								+ "-" + (xCert.getNotBefore().getYear() + 1900);
 						RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
-						String strPubKey = rspK.toString();
-						strPubKey = rspK.getModulus() + "#" + rspK.getPublicExponent();
+						String strPubKey = rspK.getModulus() + "#" + rspK.getPublicExponent();
 						logger.info("=======SubjectDN======" + subjectDN);
 						logger.info("=======Public Key======" + strPubKey);
 						logger.info("=======issurdBy======" + issurdBy);
@@ -656,7 +655,6 @@ public class C1Signer {
 		try {
 			X509Certificate xCert = (X509Certificate) ks.getCertificate(alias);
 			RSAPublicKey rspK = (RSAPublicKey) xCert.getPublicKey();
-			strPubKey = rspK.toString();
 			strPubKey = rspK.getModulus() + "#" + rspK.getPublicExponent();
 			logger.info("=======Public Key======" + strPubKey);
 		} catch (Exception e) {
@@ -749,8 +747,7 @@ public class C1Signer {
 		try {
 			X509Certificate xCert = (X509Certificate) ks.getCertificate(alias);
 			byte certEnc[] = xCert.getEncoded();
-			MessageDigest md = null;
-			md = MessageDigest.getInstance("SHA1");
+			MessageDigest md = MessageDigest.getInstance("SHA1");
 			md.update(certEnc);
 			byte genHashval[] = md.digest();
 			thumbprint = C1Base64.encodeBytes(genHashval);
@@ -848,7 +845,7 @@ public class C1Signer {
 		for (int i = 0; i < byteArray.size(); i++) {
 			if (byteArray.get(i).toString().trim().equals("100")
 					&& byteArray.get(i + 1).toString().trim().equals("100")) {
-				if (byteArray.get(i + 1 + 2).toString().trim().equals("1")) {
+				if (byteArray.get(i + 3).toString().trim().equals("1")) {
 					logger.info("Class 1 certificate==========>");
 					return true;
 				} else {

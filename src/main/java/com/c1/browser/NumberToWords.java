@@ -161,11 +161,11 @@ public class NumberToWords {
 				} else {
 					if (temp[i + 1] == '0') {
 						soFar.append(tens[Integer
-								.parseInt(("" + " " + temp[i++]).trim())]);
+								.parseInt((" " + temp[i++]).trim())]);
 						moveIndex--;
 					} else {
 						soFar.append(tens[Integer
-								.parseInt(("" + " " + temp[i]).trim())]);
+								.parseInt((" " + temp[i]).trim())]);
 					}
 				}
 

@@ -216,11 +216,11 @@ public class NumberToWordsCP {
 				} else {
 					if (temp[i + 1] == '0') {
 						soFar.append(tens[Integer
-								.parseInt(("" + " " + temp[i++]).trim())]);
+								.parseInt((" " + temp[i++]).trim())]);
 						moveIndex--;
 					} else {
 						soFar.append(tens[Integer
-								.parseInt(("" + " " + temp[i]).trim())]);
+								.parseInt((" " + temp[i]).trim())]);
 					}
 				}
 
@@ -232,8 +232,7 @@ public class NumberToWordsCP {
 						|| my.equalsIgnoreCase("lacs")) {
 					// the first thousand/lacs before any crore is always written out
 					if(containsData.size()==0||(!crorCheckFlag && !containsData.contains("Crore"))){
-						String tttm = my.trim();
-						soFar.append(tttm + " ");
+						soFar.append(my + " ");
 						if(len<=15){
 							crorCheckFlag=true;
 						}
@@ -267,8 +266,7 @@ public class NumberToWordsCP {
 							|| my.equalsIgnoreCase("lacs")) {
 						
 						if(containsData.size()==0||(!crorCheckFlag && !containsData.contains("Crore"))){
-							String tttm = my.trim();
-							soFar.append(tttm + " ");
+							soFar.append(my + " ");
 							if(len<=15){
 								crorCheckFlag=true;
 							}
@@ -294,7 +292,7 @@ public class NumberToWordsCP {
 			}
 
 		}
-		return firstChar+""+soFar.toString().trim();
+		return firstChar+soFar.toString().trim();
 			}
 
 	private static String check(String num, String str) {

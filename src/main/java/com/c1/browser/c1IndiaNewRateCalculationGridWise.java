@@ -321,7 +321,7 @@ System.out.println(":::::::Calling c1IndiaNewRateCalculationGridWise  Class:::::
 				if (strResult.indexOf(".")>-1) 
 				{
 					System.out.println(strResult.split("\\.")[0]);
-					y = y+strResult.split("\\.")[1].toString().length()+1;
+					y = y+strResult.split("\\.")[1].length()+1;
 				}
 				if(strResult.length()>y)
 				{
