@@ -345,14 +345,14 @@ public class C1GetCertificates {
 							.getCertificate(aliasName);
 
 					// key usage bit 0: digital signature, bit 2: key encipherment
-					boolean[] strVar = xCert.getKeyUsage();
-					if (strVar != null && strVar.length > 0) {
+					boolean[] boolKeyUses = xCert.getKeyUsage();
+					if (boolKeyUses != null && boolKeyUses.length > 0) {
 
-						for (int i = 0; i < strVar.length; i++) {
+						for (int i = 0; i < boolKeyUses.length; i++) {
 							if (i == 0)
-								DSEnabled = strVar[i];
+								DSEnabled = boolKeyUses[i];
 							if (i == 2)
-								keyEncEnabled = strVar[i];
+								keyEncEnabled = boolKeyUses[i];
 
 						}
 					}
@@ -443,20 +443,20 @@ public class C1GetCertificates {
 	}
 
 	// splits the string according to the del passed
-	public static String[] splitStr(String alias, String del) throws Exception {
-		String totalAlias[] = null;
+	public static String[] splitStr(String str, String del) throws Exception {
+		String tokens[] = null;
 		try {
-			StringTokenizer st = new StringTokenizer(alias, del);
-			totalAlias = new String[st.countTokens()];
+			StringTokenizer st = new StringTokenizer(str, del);
+			tokens = new String[st.countTokens()];
 			int i = 0;
 			while (st.hasMoreTokens()) {
-				totalAlias[i] = st.nextToken();
+				tokens[i] = st.nextToken();
 				i++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return totalAlias;
+		return tokens;
 	}
 
 	public static class AliasCertificate implements Serializable {
@@ -955,7 +955,7 @@ public class C1GetCertificates {
 
 	}
 
-	public static String verifyFileSignature(String Signature, String filepath,
+	public static String verifyFileSignature(String signature, String filepath,
 			String alias) throws Exception {
 
 		// store instance
@@ -966,7 +966,7 @@ public class C1GetCertificates {
 		String data = getFileHash(byteArr, 2);
 
 		PublicKey pubKey = getCertPublicKey(alias, ks);
-		boolean verifySign = verifySignature(pubKey, Signature, data);
+		boolean verifySign = verifySignature(pubKey, signature, data);
 		logger.info("Signature validation:>>" + verifySign);
 
 		return verifySign ? "true" : "false";

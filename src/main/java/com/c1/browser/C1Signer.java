@@ -366,24 +366,24 @@ public class C1Signer {
 		return retVal;
 	}
 
-	public static String[] splitStr(String alias, String del) throws Exception {
+	public static String[] splitStr(String str, String del) throws Exception {
 		/**
 		 * This function is used to split the given string based on given delimiter.
 		 */
-		String totalAlias[] = null;
+		String tokens[] = null;
 		try {
 			// To split using delimiter
-			StringTokenizer st = new StringTokenizer(alias, del);
-			totalAlias = new String[st.countTokens()];
+			StringTokenizer st = new StringTokenizer(str, del);
+			tokens = new String[st.countTokens()];
 			int i = 0;
 			while (st.hasMoreTokens()) {
-				totalAlias[i] = st.nextToken();
+				tokens[i] = st.nextToken();
 				i++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return totalAlias;
+		return tokens;
 	}
 
 	public java.security.KeyPair getRSAKeyPair() throws Exception {
@@ -810,13 +810,13 @@ public class C1Signer {
 
 	public static boolean IsClass3(String aliasName, KeyStore ks) throws java.security.KeyStoreException {
 		X509Certificate xCert = (X509Certificate) ks.getCertificate(aliasName);
-		byte[] UID = xCert.getExtensionValue("2.5.29.32");
-		if (UID == null) {
+		byte[] certPolicies = xCert.getExtensionValue("2.5.29.32");
+		if (certPolicies == null) {
 			return false;
 		}
 		ArrayList byteArray = new ArrayList();
-		for (int i = 0; i < UID.length; i++) {
-			byteArray.add(UID[i]);
+		for (int i = 0; i < certPolicies.length; i++) {
+			byteArray.add(certPolicies[i]);
 		}
 		for (int i = 0; i < byteArray.size(); i++) {
 			if (byteArray.get(i).toString().trim().equals("100")
@@ -834,13 +834,13 @@ public class C1Signer {
 
 	public static boolean IsClass1(String aliasName, KeyStore ks) throws java.security.KeyStoreException {
 		X509Certificate xCert = (X509Certificate) ks.getCertificate(aliasName);
-		byte[] UID = xCert.getExtensionValue("2.5.29.32");
-		if (UID == null) {
+		byte[] certPolicies = xCert.getExtensionValue("2.5.29.32");
+		if (certPolicies == null) {
 			return false;
 		}
 		ArrayList byteArray = new ArrayList();
-		for (int i = 0; i < UID.length; i++) {
-			byteArray.add(UID[i]);
+		for (int i = 0; i < certPolicies.length; i++) {
+			byteArray.add(certPolicies[i]);
 		}
 		for (int i = 0; i < byteArray.size(); i++) {
 			if (byteArray.get(i).toString().trim().equals("100")

@@ -120,8 +120,8 @@ public class NumberToWords {
 	private static String toWords(String number) {
 
 		try {
-			long test = Long.parseLong(number);
-			number = String.valueOf(test);
+			long parsed = Long.parseLong(number);
+			number = String.valueOf(parsed);
 		} catch (NumberFormatException nfe) {
 			showError();
 			sop(nfe.toString());
@@ -140,11 +140,11 @@ public class NumberToWords {
 			moveIndex = temp.length - (i + 1);
 
 			// beyond eight digits the place pattern repeats
-			int lenMy = moveIndex + 1;
+			int digitsLeft = moveIndex + 1;
 			int place;
 
-			if (lenMy > 8) {
-				place = lenMy % 8;
+			if (digitsLeft > 8) {
+				place = digitsLeft % 8;
 			} else {
 				place = moveIndex;
 			}
@@ -169,13 +169,13 @@ public class NumberToWords {
 					}
 				}
 
-				String my = index[moveIndex];
-				my = my.trim();
+				String placeName = index[moveIndex];
+				placeName = placeName.trim();
 
-				if (my.equalsIgnoreCase("thousand")
-						|| my.equalsIgnoreCase("lacs")) {
-					String myTemp = check(number, my.trim());
-					soFar.append(myTemp);
+				if (placeName.equalsIgnoreCase("thousand")
+						|| placeName.equalsIgnoreCase("lacs")) {
+					String placeWord = check(number, placeName.trim());
+					soFar.append(placeWord);
 				} else {
 					soFar.append(index[moveIndex]);
 				}
@@ -187,13 +187,13 @@ public class NumberToWords {
 				if (temp[i] != '0') {
 					soFar.append(units[Integer.parseInt((" " + temp[i])
 							.trim())]);
-					String my = index[moveIndex];
-					my = my.trim();
+					String placeName = index[moveIndex];
+					placeName = placeName.trim();
 
-					if (my.equalsIgnoreCase("thousand")
-							|| my.equalsIgnoreCase("lacs")) {
-						String myTemp = check(number, my.trim());
-						soFar.append(myTemp);
+					if (placeName.equalsIgnoreCase("thousand")
+							|| placeName.equalsIgnoreCase("lacs")) {
+						String placeWord = check(number, placeName.trim());
+						soFar.append(placeWord);
 					} else {
 						soFar.append(index[moveIndex]);
 					}
@@ -220,8 +220,8 @@ public class NumberToWords {
 			if (len > 5) {
 				tempStr = num.substring(len - 5);
 				if (tempStr.startsWith("0")) {
-					String math = num.substring(len - 4);
-					if (math.startsWith("0"))
+					String lowerDigits = num.substring(len - 4);
+					if (lowerDigits.startsWith("0"))
 						bFound = true;
 				}
 			}
@@ -240,8 +240,8 @@ public class NumberToWords {
 			if (len > 7) {
 				tempStr = num.substring(len - 7);
 				if (tempStr.startsWith("0")) {
-					String math = num.substring(len - 6);
-					if (math.startsWith("0"))
+					String lowerDigits = num.substring(len - 6);
+					if (lowerDigits.startsWith("0"))
 						bFound = true;
 				}
 			}

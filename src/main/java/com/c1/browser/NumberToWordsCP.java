@@ -175,8 +175,8 @@ public class NumberToWordsCP {
 					strNumber=number.substring(1);
 				}
 			} 
-			long test = Long.parseLong(strNumber);
-			number = String.valueOf(test);
+			long parsed = Long.parseLong(strNumber);
+			number = String.valueOf(parsed);
 		} catch (NumberFormatException nfe) {
 			showError();
 			sop(nfe.toString());
@@ -195,11 +195,11 @@ public class NumberToWordsCP {
 			moveIndex = temp.length - (i + 1);
 
 			// beyond eight digits the place pattern repeats
-			int lenMy = moveIndex + 1;
+			int digitsLeft = moveIndex + 1;
 			int place;
 
-			if (lenMy > 8) {
-				place = lenMy % 8;
+			if (digitsLeft > 8) {
+				place = digitsLeft % 8;
 			} else {
 				place = moveIndex;
 			}
@@ -224,15 +224,15 @@ public class NumberToWordsCP {
 					}
 				}
 
-				String my = index[moveIndex];
-				my = my.trim();
-				containsData.add(my);
+				String placeName = index[moveIndex];
+				placeName = placeName.trim();
+				containsData.add(placeName);
 
-				if (my.equalsIgnoreCase("thousand")
-						|| my.equalsIgnoreCase("lacs")) {
+				if (placeName.equalsIgnoreCase("thousand")
+						|| placeName.equalsIgnoreCase("lacs")) {
 					// the first thousand/lacs before any crore is always written out
 					if(containsData.size()==0||(!crorCheckFlag && !containsData.contains("Crore"))){
-						soFar.append(my + " ");
+						soFar.append(placeName + " ");
 						if(len<=15){
 							crorCheckFlag=true;
 						}
@@ -243,8 +243,8 @@ public class NumberToWordsCP {
 							firstLakhFlag=true;
 							}
 					}else{
-					String myTemp = check(number, my.trim());
-					soFar.append(myTemp);
+					String placeWord = check(number, placeName.trim());
+					soFar.append(placeWord);
 					}
 				} else {
 					soFar.append(index[moveIndex]);
@@ -258,15 +258,15 @@ public class NumberToWordsCP {
 				if (temp[i] != '0') {
 					soFar.append(units[Integer.parseInt((" " + temp[i])
 							.trim())]);
-					String my = index[moveIndex];
-					my = my.trim();
-					containsData.add(my);
+					String placeName = index[moveIndex];
+					placeName = placeName.trim();
+					containsData.add(placeName);
 
-					if (my.equalsIgnoreCase("thousand")
-							|| my.equalsIgnoreCase("lacs")) {
+					if (placeName.equalsIgnoreCase("thousand")
+							|| placeName.equalsIgnoreCase("lacs")) {
 						
 						if(containsData.size()==0||(!crorCheckFlag && !containsData.contains("Crore"))){
-							soFar.append(my + " ");
+							soFar.append(placeName + " ");
 							if(len<=15){
 								crorCheckFlag=true;
 							}
@@ -277,8 +277,8 @@ public class NumberToWordsCP {
 								firstLakhFlag=true;
 								}
 						}else{
-						String myTemp = check(number, my.trim());
-						soFar.append(myTemp);
+						String placeWord = check(number, placeName.trim());
+						soFar.append(placeWord);
 						}
 						
 					} else {
@@ -307,8 +307,8 @@ public class NumberToWordsCP {
 			if (len > 5) {
 				tempStr = num.substring(len - 5);
 				if (tempStr.startsWith("0")) {
-					String math = num.substring(len - 4);
-					if (math.startsWith("0"))
+					String lowerDigits = num.substring(len - 4);
+					if (lowerDigits.startsWith("0"))
 						bFound = true;
 				}
 			}
@@ -327,8 +327,8 @@ public class NumberToWordsCP {
 			if (len > 7) {
 				tempStr = num.substring(len - 7);
 				if (tempStr.startsWith("0")) {
-					String math = num.substring(len - 6);
-					if (math.startsWith("0"))
+					String lowerDigits = num.substring(len - 6);
+					if (lowerDigits.startsWith("0"))
 						bFound = true;
 				}
 			}

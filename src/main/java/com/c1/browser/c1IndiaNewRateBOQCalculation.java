@@ -153,8 +153,8 @@ public class c1IndiaNewRateBOQCalculation extends Applet {
 					} else {
 						try {
 							if (jspBase2 != null && !jspBase2.equals("") && !jspBase2.equals("null")) {
-								JSObject objCtrl1 = (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2);
-								baseVal2 = (String) objCtrl1.getMember("value");
+								JSObject objCtrl2 = (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2);
+								baseVal2 = (String) objCtrl2.getMember("value");
 							}
 						} catch (Exception e) {
 
@@ -325,8 +325,8 @@ public class c1IndiaNewRateBOQCalculation extends Applet {
 					} else {
 						try {
 							if (jspBase2 != null && !jspBase2.equals("") && !jspBase2.equals("null")) {
-								JSObject objCtrl1 = (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2);
-								baseVal2 = (String) objCtrl1.getMember("value");
+								JSObject objCtrl2 = (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2);
+								baseVal2 = (String) objCtrl2.getMember("value");
 							}
 						} catch (Exception e) {
 

@@ -141,8 +141,8 @@ System.out.println(":::::::Calling c1IndiaNewRateCalculationGridWise  Class:::::
 					}else{
 						try{
 							if(jspBase2 != null && !jspBase2.equals("") && !jspBase2.equals("null")){
-								JSObject objCtrl1 = formField(jspBase2);
-								baseVal2 = (String)objCtrl1.getMember("value");
+								JSObject objCtrl2 = formField(jspBase2);
+								baseVal2 = (String)objCtrl2.getMember("value");
 							}
 						}catch(Exception e){}
 					}

@@ -175,8 +175,8 @@ public class c1IndiaPriceFormulaVerification extends Applet {
 				}else{
 					try{
 						if(jspBase2!=null && !jspBase2.equals("") && !jspBase2.equals("null")){
-						JSObject objCtrl1 = (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2);
-						baseVal2 = (String) objCtrl1.getMember("value");
+						JSObject objCtrl2 = (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2);
+						baseVal2 = (String) objCtrl2.getMember("value");
 					}
 					}catch(Exception e){
 						
@@ -216,10 +216,10 @@ public class c1IndiaPriceFormulaVerification extends Applet {
 						
 					}
 					System.out.println("________3_______"+jspBase2+"_O1"+ck);
-					JSObject jsBase1Ctr2= (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2+"_O1"+ck);
+					JSObject jsBase2Ctrl= (JSObject) jsobject1.eval("document.WF_MAIN_FORM." + jspBase2+"_O1"+ck);
 					if(jspBase2!=null && !jspBase2.equals("") && !jspBase2.equals("null")){
 						System.out.println("________3.1_______"+jspBase2.substring(jspBase2.lastIndexOf("_")+1));
-						jsBase1Ctr2.setMember("value",jspBase2.substring(jspBase2.lastIndexOf("_")+1));
+						jsBase2Ctrl.setMember("value",jspBase2.substring(jspBase2.lastIndexOf("_")+1));
 					}else{
 						System.out.println("________3.2_______"+jspBase2);
 					}
