@@ -117,8 +117,6 @@ public class c1IndiaPriceFormulaVerification extends Applet {
 				 if(jspBase2!=null && !jspBase2.equals("") && !jspBase2.equals("null") ){
 					 jspBase2 = jspBase2.trim().toUpperCase();
 				 }
-				 strExceCond = strItemDefDetails[g][6];
-				 
                 strOperator    = strItemDefDetails[g][2];				
 				 strResult = strItemDefDetails[g][3];
 				
