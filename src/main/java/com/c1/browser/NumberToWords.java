@@ -54,10 +54,6 @@ public class NumberToWords {
 
 			String dec = val.substring(val.indexOf('.') + 1);
 
-			if(dec.trim().length() > 2) {
-				dec = dec.substring(0,2);
-			}
-			
 			if(dec.equals("00")) {
 				//do nothing these are cp on 2 decimal places
 				
@@ -174,7 +170,7 @@ public class NumberToWords {
 
 				if (placeName.equalsIgnoreCase("thousand")
 						|| placeName.equalsIgnoreCase("lacs")) {
-					String placeWord = check(number, placeName.trim());
+					String placeWord = check(number, placeName);
 					soFar.append(placeWord);
 				} else {
 					soFar.append(index[moveIndex]);
@@ -192,7 +188,7 @@ public class NumberToWords {
 
 					if (placeName.equalsIgnoreCase("thousand")
 							|| placeName.equalsIgnoreCase("lacs")) {
-						String placeWord = check(number, placeName.trim());
+						String placeWord = check(number, placeName);
 						soFar.append(placeWord);
 					} else {
 						soFar.append(index[moveIndex]);

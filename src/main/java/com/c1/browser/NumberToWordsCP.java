@@ -76,10 +76,6 @@ public class NumberToWordsCP {
 
 			String dec = val.substring(val.indexOf('.') + 1);
 
-			if(dec.trim().length() > 2) {
-				dec = dec.substring(0,2);
-			}
-			
 			if(dec.equals("00")) {
 				//do nothing these are cp on 2 decimal places
 				
@@ -243,7 +239,7 @@ public class NumberToWordsCP {
 							firstLakhFlag=true;
 							}
 					}else{
-					String placeWord = check(number, placeName.trim());
+					String placeWord = check(number, placeName);
 					soFar.append(placeWord);
 					}
 				} else {
@@ -277,7 +273,7 @@ public class NumberToWordsCP {
 								firstLakhFlag=true;
 								}
 						}else{
-						String placeWord = check(number, placeName.trim());
+						String placeWord = check(number, placeName);
 						soFar.append(placeWord);
 						}
 						
