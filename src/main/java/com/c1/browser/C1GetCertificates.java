@@ -2477,11 +2477,11 @@ public class C1GetCertificates {
 				System.out.println("Final formulaExp===>" + formulaExp);
 
 				try {
-					Object data = evalArithmetic(engine, formulaExp);
+					Object data = evalArithmetic(engine, formulaExp, true);
 					if(!"NaN".equals(data.toString())){
 						
 				
-						BigDecimal d = new BigDecimal(evalArithmetic(engine, formulaExp).toString());
+						BigDecimal d = new BigDecimal(evalArithmetic(engine, formulaExp, true).toString());
 
 						String s = d.toString();							  
 						if (s.indexOf('.') > -1){ 
@@ -2518,7 +2518,12 @@ public class C1GetCertificates {
 
 	    // a formula reaches the script engine only as plain arithmetic: numbers, operators and brackets
 	    private static Object evalArithmetic(ScriptEngine engine, String exp) throws ScriptException {
-	    	if (!exp.matches("[0-9.eE+\\-*/%()\\s]*")) {
+	    	return evalArithmetic(engine, exp, false);
+	    }
+
+	    // a section formula may also hold the bare word undefined, which the page sends for a column without a value
+	    private static Object evalArithmetic(ScriptEngine engine, String exp, boolean undefinedAllowed) throws ScriptException {
+	    	if (!exp.matches(undefinedAllowed ? "([0-9.eE+\\-*/%()\\s]|\\bundefined\\b)*" : "[0-9.eE+\\-*/%()\\s]*")) {
 	    		throw new ScriptException("Not an arithmetic expression: " + exp);
 	    	}
 	    	return engine.eval(exp);

@@ -46,6 +46,7 @@ class TenderSheetTest {
 		assertEquals("13.50", C1GetCertificates.getSectionCalculate("RESULT~~colA * colB~~~~colA~~3~~~~colB~~4.5").get("RESULT"));
 		assertEquals("12", C1GetCertificates.getSectionCalculate("RESULT~~colA * colB~~~~colA~~3~~~~colB~~4").get("RESULT"));
 		assertEquals("0", C1GetCertificates.getSectionCalculate("RESULT~~colA / colB~~~~colA~~0~~~~colB~~0").get("RESULT"));
+		assertEquals("0", C1GetCertificates.getSectionCalculate("RESULT~~colA - colB~~~~colA~~500~~~~colB~~undefined").get("RESULT"));
 	}
 
 	@Test
